@@ -1,0 +1,169 @@
+package com.melvetix.note;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.melvetix.note.utils.ConstantsUtil;
+import com.melvetix.note.utils.PsqSavePreference;
+import com.melvetix.note.utils.PsqUtils;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.litepal.LitePal;
+
+/**
+ * Application subclass that gives static access to itself and its context. These static fields
+ * stay null until onCreate runs.
+ */
+public class PsqApplication extends Application {
+     public static  Context  applicationContext;
+    private static PsqApplication yyApplication;
+    public static String currentUserNick = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so that getApplication and isAppMainProcess have an instance during the rest
+        // of start-up.
+        yyApplication  =  this;
+        PsqSavePreference.init(getApplicationContext());
+        applicationContext = this.getApplicationContext();
+        instance = this;
+
+        // LitePal must be initialised here, before any database model is read or saved.
+        LitePal.initialize(this);
+    }
+
+    public static PsqApplication getApplication(){
+        return yyApplication;
+    }
+    public   static Context getmContext(){
+        return applicationContext;
+    }
+    private static PsqApplication instance;
+
+
+
+
+
+    /**
+     * Crash reports are sent after a 10000 ms delay, which is 10 s. The release flag decides which
+     * app id is passed in.
+     */
+    private void initBugly() {
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext()); //获取内部升级策略实例
+        String verString = PsqUtils.getAppVersionName(this);
+        strategy.setAppVersion(verString);
+        String verString1 = PsqUtils.getPackageName(this);
+        strategy.setAppPackageName(verString1);
+        strategy.setAppReportDelay(10000);    //10s
+
+        if(ConstantsUtil.isRleaseApk){
+            CrashReport.initCrashReport(getApplicationContext(), "BUGLY_APP_ID_RELEASE", true, strategy);   //正式
+        }else {
+            CrashReport.initCrashReport(getApplicationContext(), "BUGLY_APP_ID_DEBUG", true, strategy);   //开发
+        }
+    }
+
+    /**
+     * Each reflective step has its own try, so a failure in the first one does not skip the
+     * second. Any exception is only printed.
+     */
+    private void closeAndroidPDialog(){
+        try {
+            Class aClass = Class.forName("android.content.pm.PackageParser$Package");
+            Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
+            declaredConstructor.setAccessible(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Class cl = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = cl.getDeclaredMethod("currentActivityThread");
+            currentActivityThread.setAccessible(true);
+            Object activityThread = currentActivityThread.invoke(null);
+            // Sets mHiddenApiWarningShown to true on the object returned by currentActivityThread.
+            Field mHiddenApiWarningShown = cl.getDeclaredField("mHiddenApiWarningShown");
+            mHiddenApiWarningShown.setAccessible(true);
+            mHiddenApiWarningShown.setBoolean(activityThread, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+
+    static {
+        // Runs once when this class loads. Every SmartRefreshLayout created later without its own
+        // header or footer then gets these defaults.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                //全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.colorF4, R.color.color40);
+                return new ClassicsHeader(context);//指定为经典Header
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @Override
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20);
+            }
+        });
+    }
+
+
+    private static final String PROCESS_NAME = "cn.youbuy";
+
+    /**
+     * Returns false only when a non-empty process name is found and it differs from PROCESS_NAME,
+     * ignoring case. An empty name or any exception counts as the main process. This includes a
+     * call made before onCreate has set yyApplication.
+     */
+    public static boolean isAppMainProcess() {
+        try {
+            int pid = android.os.Process.myPid();
+            String process = getAppNameByPID(yyApplication, pid);
+            if (TextUtils.isEmpty(process)) {
+                return true;
+            } else if (PROCESS_NAME.equalsIgnoreCase(process)) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns "" when no running process has this pid.
+     */
+    public static String getAppNameByPID(Context context, int pid) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+            if (processInfo.pid == pid) {
+                return processInfo.processName;
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,140 @@
+package com.melvetix.note.mvpandrequest;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.melvetix.note.R;
+import com.melvetix.note.base.BaseResponse;
+import com.melvetix.note.bean.BaiDuApiBean;
+import com.melvetix.note.mvpandrequest.utils.ExceptionHandle;
+import com.melvetix.note.utils.DeviceUtils;
+import com.melvetix.note.utils.PsqLogUtil;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * [简介] 获取 retrofit service，并把请求结果回调给 Iview
+ */
+public class NetHelper {
+
+    private Context context;
+    private Iview iview;
+
+    public NetHelper(Context context, Iview iview) {
+        this.context = context;
+        this.iview = iview;
+    }
+
+    /**
+     * Returns null when offline (after a toast) or when building the service throws (after
+     * onUpdateView(-200, null)). Callers must null-check before invoking an endpoint.
+     */
+    public ApiService getServiceApi() {
+
+        if (!DeviceUtils.isNetworkConnected(context)) {
+            Toast.makeText(context, context.getString(R.string.nonet), Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        try {
+            return NetService.getApiService(context);
+        } catch (Exception ex) {
+            iview.onUpdateView(-200, null);
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public ApiService getServiceBaiApi() {
+
+        if (!DeviceUtils.isNetworkConnected(context)) {
+            Toast.makeText(context, context.getString(R.string.nonet), Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        try {
+            return NetService.getApiBaiDuService(context);
+        } catch (Exception ex) {
+            iview.onUpdateView(-200, null);
+            ex.printStackTrace();
+            return null;
+        }
+    }
+    /**
+     * [简介] 初始化服务器接口调用，以及接口返回处理
+     */
+    public void setObservable(Observable<? extends BaseResponse> baseResponseObservable, final int reqId) {
+
+        // The request runs on a new thread, while callbacks run on the main thread so Toast and
+        // iview updates touch views from the UI thread.
+        baseResponseObservable
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FilterSubscriber<BaseResponse>() {
+                    @Override
+                    public void onNext(BaseResponse baseResponse) {
+                        // Only code 200 reaches iview. Any other code shows msg as a toast, and
+                        // the screen gets no callback for this reqId.
+                        if (baseResponse.code == 200) {
+                            iview.onUpdateView(reqId, baseResponse);
+                        } else {
+                            Toast.makeText(context, baseResponse.msg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onErrors(ExceptionHandle.ResponeThrowable responeThrowable) {
+                        int code = responeThrowable.code;
+                        PsqLogUtil.e("onErrors code=" + code);
+                        // Failures never reach iview. Code 500 shows a toast, and every other code
+                        // is only logged.
+                        if (code == 500) {
+                            Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
+                        } else {
+                            PsqLogUtil.e("responeThrowable.getMessage() == " + responeThrowable.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+    }
+
+    public void setObservableBaiDuApi(Observable<? extends BaiDuApiBean> baseResponseObservable, final int reqId) {
+
+        baseResponseObservable
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FilterSubscriber<BaiDuApiBean>() {
+                    @Override
+                    public void onNext(BaiDuApiBean baseResponse) {
+                        // Baidu bodies carry no status code, so any non-null body is passed on.
+                        if (baseResponse != null) {
+                            iview.onUpdateView(reqId, baseResponse);
+                        }
+                    }
+
+                    @Override
+                    public void onErrors(ExceptionHandle.ResponeThrowable responeThrowable) {
+                        int code = responeThrowable.code;
+                        PsqLogUtil.e("onErrors code=" + code);
+                        if (code == 500) {
+                            Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // Unlike setObservable, every non-500 failure here is shown to the
+                            // user.
+                            Toast.makeText(context, responeThrowable.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+    }
+
+
+}
