@@ -27,8 +27,7 @@ public class BookSearchRelationAdapter extends BaseAdapter<BookSearchRelationBea
 
     @Override
     protected int noDataLayoutId() {
-        // This list supplies no empty-state layout id.
-        return 0;
+        return R.layout.item_no;
     }
 
     @Override

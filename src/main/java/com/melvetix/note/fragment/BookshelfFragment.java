@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.melvetix.note.R;
 import com.melvetix.note.adapter.BookShelfAdapter;
 import com.melvetix.note.base.BaseAdapter;
@@ -186,6 +186,8 @@ public class BookshelfFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
+                    PsqSavePreference.putBoolean("isNoteDetails", false);
+                    PsqSavePreference.putBoolean("isNoteDetailsCopy", false);
                     CameraActivity.startMe(mActivity, 2005, 1, 0);
                     addNotePopwindow.dismiss();
                 } else if (position == 1) {
@@ -308,6 +310,19 @@ public class BookshelfFragment extends BaseFragment {
         noteList_id = noteListBeanList.get(0).getNoteList_id();
     }
 
+    /**
+     * Keeps only the notes of the book being synced (local book_id deleteBookId); i-- rechecks the
+     * element that shifted into place.
+     */
+    private void keepNotesOfBook() {
+        for (int i = 0; i < noteListBeanList.size(); i++) {
+            if (!deleteBookId.equals(noteListBeanList.get(i).getBook_id())) {
+                noteListBeanList.remove(i);
+                i--;
+            }
+        }
+    }
+
     @Override
     public void onUpdateView(int what, Object object) {
         super.onUpdateView(what, object);
@@ -351,6 +366,7 @@ public class BookshelfFragment extends BaseFragment {
                 LitePal.deleteAll(NoteBean.class, "book_id = ?", deleteBookId);
                 noteListBeanList = LitePal.findAll(NoteListBean.class);
                 noteBeanList = LitePal.findAll(NoteBean.class);
+                keepNotesOfBook();
                 if (bs.code == 200) {
                     if (noteListBeanList.size() > 0) {
                         // Keeps the server-assigned id so case 18 can go on attaching notes to it.
@@ -382,14 +398,7 @@ public class BookshelfFragment extends BaseFragment {
                 LitePal.deleteAll(NoteListBean.class, "noteList_id = ?", noteList_id);
                 noteListBeanList = LitePal.findAll(NoteListBean.class);
                 noteBeanList = LitePal.findAll(NoteBean.class);
-                for (int i = 0; i < noteListBeanList.size(); i++) {
-                    // Keeps only notes whose book_id matches deleteBookId; i-- rechecks the
-                    // element that shifted into place.
-                    if (!deleteBookId.equals(noteListBeanList.get(i).getBook_id())) {
-                        noteListBeanList.remove(i);
-                        i--;
-                    }
-                }
+                keepNotesOfBook();
 
                 // When none are left, the next local book is uploaded; when no books remain, the
                 // shelf is reloaded.
@@ -400,15 +409,14 @@ public class BookshelfFragment extends BaseFragment {
                         createBook();
                     }
                 } else {
-                    // From here deleteBookId holds bookIdCopy, so the next pass filters and
-                    // uploads by that id.
-                    deleteBookId = bookIdCopy;
+                    // Local notes keep the local book id (deleteBookId); they go up under the
+                    // server's id (bookIdCopy).
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                createNoteList(deleteBookId);
+                                createNoteList(bookIdCopy);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -420,11 +428,12 @@ public class BookshelfFragment extends BaseFragment {
                 LitePal.deleteAll(NoteBean.class, "book_id = ?", deleteBookId);
                 noteListBeanList = LitePal.findAll(NoteListBean.class);
                 noteBeanList = LitePal.findAll(NoteBean.class);
-                // The first remaining note is uploaded at once, without the 1 s pause, under its
+                keepNotesOfBook();
+                // The book's first note is uploaded at once, without the 1 s pause, under its
                 // own book_id.
                 if (noteListBeanList.size() > 0) {
-                    bookIdCopy = noteListBeanList.get(0).getBook_id();
-                    createNoteList(noteListBeanList.get(0).getBook_id());
+                    bookIdCopy = deleteBookId;
+                    createNoteList(bookIdCopy);
                 } else {
                     if (noteBeanList.size() == 0) {
                         presenter.getBookRack(token, 12);

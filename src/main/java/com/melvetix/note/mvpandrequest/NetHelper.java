@@ -19,6 +19,8 @@ import rx.schedulers.Schedulers;
  */
 public class NetHelper {
 
+    /** The server's code for an unknown or expired accesstoken. */
+    public static final int TOKEN_INVALID = 401;
     private Context context;
     private Iview iview;
 
@@ -73,10 +75,12 @@ public class NetHelper {
                 .subscribe(new FilterSubscriber<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // Only code 200 reaches iview. Any other code shows msg as a toast, and
-                        // the screen gets no callback for this reqId.
+                        // Code 200 reaches onUpdateView and TOKEN_INVALID reaches tokenInvalid. Any
+                        // other code shows msg as a toast, and the screen gets no callback.
                         if (baseResponse.code == 200) {
                             iview.onUpdateView(reqId, baseResponse);
+                        } else if (baseResponse.code == TOKEN_INVALID) {
+                            iview.tokenInvalid(baseResponse.code, baseResponse.msg);
                         } else {
                             Toast.makeText(context, baseResponse.msg, Toast.LENGTH_SHORT).show();
                         }

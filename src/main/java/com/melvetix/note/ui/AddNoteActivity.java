@@ -128,7 +128,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mUseMyTheme = PsqSavePreference.getBoolean("mUseMyTheme");
+        mUseMyTheme = PsqSavePreference.getBoolean("useMyTheme");
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText(getString(R.string.addNote));
         tvRight.setText(R.string.sure);

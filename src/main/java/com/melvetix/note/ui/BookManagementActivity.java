@@ -145,6 +145,7 @@ public class BookManagementActivity extends BaseActivity {
                     // Select-all shows the whole list size. For example, 5 books gives the delete
                     // text followed by "(5)".
                     tv_delete.setText(getString(R.string.delete) + "(" + bookShelfBeanList.size() + ")");
+                    isChoiceNum = bookShelfBeanList.size();
 
                 } else if (tvLeft.getText().toString().equals(getString(R.string.allCancle))) {
                     for (int i = 0; i < bookShelfBeanList.size(); i++) {
@@ -152,6 +153,7 @@ public class BookManagementActivity extends BaseActivity {
                     }
                     tvLeft.setText(getString(R.string.allChoice));
                     tv_delete.setText(getString(R.string.delete));
+                    isChoiceNum = 0;
                 }
                 bookManagementAdapter.setData(bookShelfBeanList);
                 bookManagementAdapter.notifyDataSetChanged();

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.melvetix.note.R;
 import com.melvetix.note.adapter.NoteDetailsAaapter;
 import com.melvetix.note.adapter.NoteDetailsOnLineAaapter;
@@ -374,7 +374,7 @@ public class NoteDetailsActivity extends BaseActivity {
                 // never doubles.
                 bookRackInfoNoteDataBeanList.addAll(data.getNote().getData());
                 book_name = data.getBook().getBook_name();
-                author = data.getBook().getBook_name();
+                author = data.getBook().getAuthor_name();
                 press = data.getBook().getPress();
                 publish_year = data.getBook().getPublish_year();
                 // The title uses the server total, which can exceed the number of rows loaded so

@@ -227,6 +227,8 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                 break;
             case R.id.lin_delete://点击删除搜索历史数据
                 LitePal.deleteAll(SearchHistoryBean.class);
+                searchHistoryBeanList.clear();
+                searchHistoryAdapter.notifyDataSetChanged();
                 recycler_searchhistory.setVisibility(View.GONE);
                 lin_delete.setVisibility(View.GONE);
                 break;
