@@ -19,36 +19,11 @@ public class BookSearchBean {
         return total;
     }
 
-    public static class DataBean {
+    public static class DataBean extends BookRackInfoBean.BookBean {
         private String book_id = "";
-        private String book_pic = "";
-        private String book_name = "";
-        private String author_name = "";
-        private String press = "";
-        private String publish_year = "";
 
         public String getBook_id() {
             return book_id;
-        }
-
-        public String getBook_pic() {
-            return book_pic;
-        }
-
-        public String getBook_name() {
-            return book_name;
-        }
-
-        public String getAuthor_name() {
-            return author_name;
-        }
-
-        public String getPress() {
-            return press;
-        }
-
-        public String getPublish_year() {
-            return publish_year;
         }
     }
 }
