@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.melvetix.note.mvpandrequest.NetService;
 import com.melvetix.note.ui.LoginCodeActivity;
 import com.melvetix.note.utils.PsqSavePreference;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.NoteServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,6 +46,14 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** NetService keeps its service, whose interceptor re-inits the prefs with an old test's context. */
+    @Before
+    public void freshNetService() throws ReflectiveOperationException {
+        Field service = NetService.class.getDeclaredField("dataRequest");
+        service.setAccessible(true);
+        service.set(null, null);
     }
 
     /** Lets ButterKnife's click debouncer re-arm, so the next test's clicks are not swallowed. */
@@ -83,14 +93,20 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
-    /** The next intent the app started, which must open clazz (earlier ones are skipped). */
+    /** The next intent the app starts that opens clazz (earlier ones are skipped); waits for answers. */
     protected static Intent nextStarted(Class<?> clazz) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("no start of " + clazz.getSimpleName(), intent);
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(clazz.getName()));
-        return intent;
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(clazz.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     protected static void clearStarted() {

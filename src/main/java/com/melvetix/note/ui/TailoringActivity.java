@@ -164,10 +164,10 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
                         if (i == times[j])
                             isFor = true;
                     }
+                    if (i == 0)
+                        digest += "　　";
                     if (isFor)
                         digest += baiDuApiBean.getWords_result().get(i).getWords()+"\n　　";
-                    else if (i == 0)
-                        digest += "　　"+baiDuApiBean.getWords_result().get(i).getWords();
                     else
                         digest += baiDuApiBean.getWords_result().get(i).getWords();
                 }
