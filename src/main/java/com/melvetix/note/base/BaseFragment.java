@@ -16,13 +16,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.melvetix.note.PsqApplication;
 import com.melvetix.note.R;
 import com.melvetix.note.mvpandrequest.Iview;
 import com.melvetix.note.mvpandrequest.Presenter;
-import com.melvetix.note.ui.LoginActivity;
 import com.melvetix.note.utils.PsqSavePreference;
-import com.melvetix.note.utils.PsqUtils;
 
 /**
  * Base for the tab fragments. It inflates getLayoutResId, binds the views, reads the theme flag and
@@ -78,19 +75,11 @@ public abstract class BaseFragment extends Fragment implements Iview {
     }
 
     /**
-     * Same as BaseActivity: show the message, clear the saved token and open LoginActivity as a
-     * new task unless it is already on top.
+     * Handled by the hosting screen (a BaseActivity): message, token cleared, LoginActivity.
      */
     @Override
     public void tokenInvalid(int code, String message) {
-        Context context = mActivity != null ? mActivity.getApplicationContext() : PsqApplication.getmContext();
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        if (!PsqUtils.isActivityTop(LoginActivity.class, context)) {//token失效
-            Intent intent = new Intent(context, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PsqSavePreference.putString("token", "");
-            context.startActivity(intent);
-        }
+        ((Iview) mActivity).tokenInvalid(code, message);
     }
 
     /**
