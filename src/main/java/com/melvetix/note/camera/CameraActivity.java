@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.melvetix.note.R;
 import com.melvetix.note.ui.TailoringActivity;
 import com.melvetix.note.utils.PsqUtils;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
@@ -47,6 +48,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             @Override
             public void onFailed(Context context) {
+                if (AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.CAMERA) &&
+                        AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.STORAGE)) {
+                    AndPermission.with(context).runtime().setting().start();
+                }
                 Toast.makeText(context, context.getString(R.string.permission_camra_storage), Toast.LENGTH_SHORT).show();
             }
         }, Permission.Group.CAMERA, Permission.Group.STORAGE);

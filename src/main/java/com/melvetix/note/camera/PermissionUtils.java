@@ -9,8 +9,8 @@ import com.yanzhenjie.permission.AndPermission;
 import java.util.List;
 
 /**
- * Runtime permissions through AndPermission. A permission denied with "don't ask again" opens the
- * system settings page before the listener hears about the failure.
+ * Runtime permissions through AndPermission. The listener hears of the result; on a failure it
+ * decides whether to open the system settings page.
  */
 public class PermissionUtils {
 
@@ -28,9 +28,6 @@ public class PermissionUtils {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
-                            AndPermission.with(activity).runtime().setting().start();
-                        }
                         listener.onFailed(activity);
                     }
                 })

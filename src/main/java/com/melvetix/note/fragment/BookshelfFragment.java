@@ -340,21 +340,19 @@ public class BookshelfFragment extends BaseFragment {
                     showDialog();
                     PsqSavePreference.putString("status", "0");
                 }
-                // On the first response only the flag is set and the grid is left unchanged. Every
-                // later response rebuilds the grid from the server list.
                 if (!isFirstLogin) {
                     PsqSavePreference.putBoolean("isFirstLogin", true);
-                } else {
-                    bookShelfBeanList.clear();
-                    bookShelfBeanList.add(new BookShelfBean("0", "", "", "", "", "", "", 0));
-                    for (int i = 0; i < bookRackBeanList.size(); i++) {
-                        bookShelfBeanList.add(new BookShelfBean(bookRackBeanList.get(i).getBook_id(),
-                                bookRackBeanList.get(i).getBook_name(), bookRackBeanList.get(i).getBook_pic(), "", bookRackBeanList.get(i).getAuthor_name(),
-                                bookRackBeanList.get(i).getPress(), bookRackBeanList.get(i).getPublish_year(), bookRackBeanList.get(i).getTotal()));
-                    }
-                    bookShelfAdapter.setData(bookShelfBeanList);
-                    bookShelfAdapter.notifyDataSetChanged();
                 }
+                // Every response rebuilds the grid from the server list.
+                bookShelfBeanList.clear();
+                bookShelfBeanList.add(new BookShelfBean("0", "", "", "", "", "", "", 0));
+                for (int i = 0; i < bookRackBeanList.size(); i++) {
+                    bookShelfBeanList.add(new BookShelfBean(bookRackBeanList.get(i).getBook_id(),
+                            bookRackBeanList.get(i).getBook_name(), bookRackBeanList.get(i).getBook_pic(), "", bookRackBeanList.get(i).getAuthor_name(),
+                            bookRackBeanList.get(i).getPress(), bookRackBeanList.get(i).getPublish_year(), bookRackBeanList.get(i).getTotal()));
+                }
+                bookShelfAdapter.setData(bookShelfBeanList);
+                bookShelfAdapter.notifyDataSetChanged();
 
                 DialogUtils.closeDialog(LoginDialog);
                 break;

@@ -68,6 +68,8 @@ public class AddBookActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         tvTitle.setText(getString(R.string.addBook));
+        // A pick from this screen's search or scan is the note's book, not a book for the shelf.
+        PsqSavePreference.putBoolean("isAddBook", false);
         imgLeft.setVisibility(View.GONE);
         imgLeft1.setVisibility(View.VISIBLE);
         if (mUseMyTheme)

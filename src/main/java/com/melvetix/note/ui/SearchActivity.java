@@ -114,8 +114,6 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
         // states; it is released in onDestroy.
         mKeyboardWatcher = new keyboardWatcher(mActivity);
         mKeyboardWatcher.setListener(this);
-        // This one instance is reused for every save made from this screen.
-        searchHistoryBean = new SearchHistoryBean();
 
         edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -128,12 +126,13 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                     //执行搜索操作
                     PsqUtils.hideSoftKeyboard(mActivity);
                     if (!TextUtils.isEmpty(searchContent)) {
-                        // searchHistoryBeanList is the snapshot loaded above and is not extended
-                        // by saves here. Terms saved during this visit are therefore not seen by
-                        // the duplicate check.
+                        // Each saved term is added to searchHistoryBeanList, so the duplicate
+                        // check also sees terms saved during this visit.
                         if (searchHistoryBeanList.size() == 0) {//如果搜索记录为0
+                            searchHistoryBean = new SearchHistoryBean();
                             searchHistoryBean.setSearch_name(searchContent);
                             searchHistoryBean.save();//新增到搜索历史记录表
+                            searchHistoryBeanList.add(searchHistoryBean);
                             bundle = new Bundle();
                             bundle.putString("search_name", searchContent);
                             // Unlike history and suggestion clicks, an IME search leaves this
@@ -152,8 +151,10 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                             PsqLogUtil.e("save==" + save);
                             if (save.equals("0")) {
                                 save = "0";
+                                searchHistoryBean = new SearchHistoryBean();
                                 searchHistoryBean.setSearch_name(searchContent);
                                 searchHistoryBean.save();//新增到搜索历史记录表
+                                searchHistoryBeanList.add(searchHistoryBean);
                             }
                             bundle = new Bundle();
                             bundle.putString("search_name", searchContent);
@@ -300,8 +301,10 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                     searchContent=edt_search.getText().toString();
                     //执行搜索操作
                         if (searchHistoryBeanList.size() == 0) {//如果搜索记录为0
+                            searchHistoryBean = new SearchHistoryBean();
                             searchHistoryBean.setSearch_name(searchContent);
                             searchHistoryBean.save();//新增到搜索历史记录表
+                            searchHistoryBeanList.add(searchHistoryBean);
                             bundle = new Bundle();
                             bundle.putString("search_name", searchContent);
                             startActivity(SearchListActivity.class, bundle);
@@ -317,8 +320,10 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                             PsqLogUtil.e("save==" + save);
                             if (save.equals("0")) {
                                 save = "0";
+                                searchHistoryBean = new SearchHistoryBean();
                                 searchHistoryBean.setSearch_name(searchContent);
                                 searchHistoryBean.save();//新增到搜索历史记录表
+                                searchHistoryBeanList.add(searchHistoryBean);
                             }
                             bundle = new Bundle();
                             bundle.putString("search_name", searchContent);

@@ -12,7 +12,8 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation: centre crop, then round all four corners by a radius given in dp.
+ * Glide transformation: rounds all four corners of the picture as it is by a radius given in dp;
+ * the ImageView's scaleType fits it.
  */
 public class GlideRoundTransform extends BitmapTransformation {
     private static final String ID = "com.melvetix.note.utils.GlideRoundTransform.";
@@ -24,8 +25,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-        return TransformationUtils.roundedCorners(pool, cropped, radius);
+        return TransformationUtils.roundedCorners(pool, toTransform, radius);
     }
 
     @Override

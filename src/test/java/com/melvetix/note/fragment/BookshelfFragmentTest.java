@@ -19,7 +19,6 @@ import com.melvetix.note.ui.NoteDetailsActivity;
 import com.melvetix.note.ui.SearchActivity;
 import com.melvetix.note.utils.PsqSavePreference;
 import com.melvetix.note.utils.PsqUtils;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -73,14 +72,13 @@ public class BookshelfFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void signedInShowsServerShelfAfterRefresh() {
+    public void signedInShowsServerShelfAndRefreshes() {
         signIn("13800000011");
         Books.server("1", 2);
-        Books.server("3", 1);
         View shelf = shelf(follow(MainActivity.class));
-        SmartRefreshLayout refresh = shelf.findViewById(R.id.smartRefreshLayout);
-        waitFor(() -> PsqSavePreference.getBoolean("isFirstLogin"));
-        Books.pull(refresh, false);
+        waitFor(() -> count(shelf) == 2);
+        Books.server("3", 1);
+        Books.pull(shelf.findViewById(R.id.smartRefreshLayout), false);
         waitFor(() -> count(shelf) == 3);
         assertEquals("三体", tile(shelf, 1, R.id.tv_bookName));
         assertEquals("1条笔记", tile(shelf, 1, R.id.tv_noteList));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvetix.note.AppTestBase;
 import com.melvetix.note.R;
 import com.melvetix.note.db.NoteBean;
+import com.melvetix.note.utils.PsqSavePreference;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import static com.melvetix.note.ui.AddNoteActivityTest.ask;
 import static com.melvetix.note.ui.AddNoteActivityTest.excerpt;
 import static com.melvetix.note.ui.AddNoteActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: a note's book is picked from the local books (signed out) or the server shelf (signed in). */
@@ -47,7 +49,9 @@ public class AddBookActivityTest extends AppTestBase {
             book.setAuthor("作者" + name);
             book.save();
         }
+        PsqSavePreference.putBoolean("isAddBook", true);
         RecyclerView list = openPicker().findViewById(R.id.recycler_addbookshelf);
+        assertFalse(PsqSavePreference.getBoolean("isAddBook"));
         assertEquals(2, list.getAdapter().getItemCount());
         AddNoteActivity note = pick(list, 1);
         assertEquals("围城", text(note, R.id.tv_book_name));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melvetix.note.AppTestBase;
 import com.melvetix.note.R;
@@ -111,6 +112,9 @@ public class AddNoteActivityTest extends AppTestBase {
         File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), "excerpt.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", pic);
         AddNoteActivity note = start(AddNoteActivity.class, withBook(excerpt("2", pic.getPath()), "2", "围城"));
+        ImageView digest = note.findViewById(R.id.img_digest);
+        waitFor(() -> digest.getDrawable() != null);
+        assertEquals(40 / 30.0, digest.getDrawable().getIntrinsicWidth() / (double) digest.getDrawable().getIntrinsicHeight(), 0.05);
         type(note, R.id.edt_page, "88");
         tap(note, R.id.tv_right);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -10,6 +10,7 @@ import com.melvetix.note.utils.PsqSavePreference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +21,8 @@ import static com.melvetix.note.ui.EstablishBookActivityTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the profile screen, its gender dialog, the nickname screen and a new avatar. */
+/** Job 18: the profile screen, its gender dialog, the nickname screen and a new avatar (real pixels: NATIVE graphics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditInfoActvityTest extends AppTestBase {
 
     private static String text(EditInfoActvity activity, int id) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetix.note.AppTestBase;
@@ -76,6 +77,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("ID：" + PsqSavePreference.getString("uid"),
                 ((TextView) signedIn.findViewById(R.id.tv_user_id)).getText().toString());
         assertNotNull(signedIn.findViewById(R.id.img_head).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        assertNotNull(((ImageView) signedIn.findViewById(R.id.img_head)).getDrawable());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("三体", nextStarted(SearchListActivity.class).getStringExtra("search_name"));
         search(activity, "围城");
         assertEquals("围城", nextStarted(SearchListActivity.class).getStringExtra("search_name"));
+        search(activity, "三体");
 
         SearchActivity again = start(SearchActivity.class, null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lin_delete).getVisibility());

@@ -2,8 +2,10 @@ package com.melvetix.note.utils.zxing.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -13,11 +15,14 @@ import com.melvetix.note.R;
 import com.melvetix.note.ui.AddBookActivity;
 import com.melvetix.note.ui.SearchActivity;
 import com.melvetix.note.ui.SearchListActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.melvetix.note.ui.SearchActivityTest.rows;
@@ -73,5 +78,19 @@ public class CaptureActivityTest extends AppTestBase {
         requested = shadowOf(search).peekNextStartedActivityForResult().intent;
         shadowOf(search).receiveResult(requested, Activity.RESULT_OK, scan("9787020024759"));
         assertEquals("9787020024759", nextStarted(SearchListActivity.class).getStringExtra("search_name"));
+    }
+
+    @Test
+    public void refusedPermissionsOpenTheSettingsPageOnce() {
+        AddBookActivity addBook = start(AddBookActivity.class, null);
+        addBook.findViewById(R.id.img_scan).performClick();
+        follow(PermissionActivity.class).onRequestPermissionsResult(1, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(addBook.getString(R.string.permission_camra_storage), ShadowToast.getTextOfLatestToast());
+        int settings = 0; // AndPermission opens the settings page through another PermissionActivity
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (new ComponentName(addBook, PermissionActivity.class).equals(intent.getComponent())) settings++;
+        }
+        assertEquals(1, settings);
     }
 }
