@@ -78,7 +78,6 @@ public class BookshelfFragment extends BaseFragment {
     List<NoteBean> noteBeanList;
     List<NoteListBean> noteListBeanList;
     private BaseResponse bs;
-    private boolean isFirstLogin;
     private String status;
     private int noteBeanListSize;
     private String deleteBookId;
@@ -332,16 +331,12 @@ public class BookshelfFragment extends BaseFragment {
                 bs = (BaseResponse) object;
                 bookRackBeanList = (List<BookRackBean>) bs.data;
                 smartRefreshLayout.finishRefresh();
-                isFirstLogin = PsqSavePreference.getBoolean("isFirstLogin");
                 status = PsqSavePreference.getString("status");
                 // Status "1" shows the sync prompt once; resetting it to "0" keeps later refreshes
                 // from showing it again.
                 if (status.equals("1")) {
                     showDialog();
                     PsqSavePreference.putString("status", "0");
-                }
-                if (!isFirstLogin) {
-                    PsqSavePreference.putBoolean("isFirstLogin", true);
                 }
                 // Every response rebuilds the grid from the server list.
                 bookShelfBeanList.clear();
