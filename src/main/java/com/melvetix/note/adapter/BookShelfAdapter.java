@@ -43,9 +43,10 @@ public class BookShelfAdapter extends BaseAdapter<BookShelfBean> {
         TextView tvBookName = holder.getView(R.id.tv_bookName);
         TextView tvNoteList = holder.getView(R.id.tv_noteList);
         // getBook_id must be non-null. For the add tile the note count is hidden, and the book
-        // name is not set.
+        // name is cleared.
         if (data.getBook_id().equals("0")) {
             Glide.with(context).load(R.mipmap.addnote).into(img);
+            tvBookName.setText("");
             tvNoteList.setVisibility(View.GONE);
         } else {
             // With no cover URL, the bitmap string is decoded, rounded by 4, and kept out of the

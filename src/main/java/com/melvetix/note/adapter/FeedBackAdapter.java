@@ -50,9 +50,11 @@ public class FeedBackAdapter extends BaseAdapter<ChatInfo> {
         if (data.getRole() == 1) {
             rl_chatleft.setVisibility(View.VISIBLE);
             rl_chatright.setVisibility(View.GONE);
-            // Empty text leaves tv_msg_left unchanged.
+            // Empty text clears tv_msg_left.
             if (!TextUtils.isEmpty(data.getTv_msg())) {
                 tv_msg_left.setText(data.getTv_msg());
+            } else {
+                tv_msg_left.setText("");
             }
         } else if (data.getRole() == 2) {
             rl_chatleft.setVisibility(View.GONE);

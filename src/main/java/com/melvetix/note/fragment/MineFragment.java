@@ -107,6 +107,7 @@ public class MineFragment extends BaseFragment{
             case R.id.rl_editInfo:
                 startActivity(EditInfoActvity.class, null);
                 break;
+            case R.id.rl_nightStyle:
             case R.id.img_nightorlight:
                 // This flips the stored theme flag, using the value read in init rather than
                 // re-reading it, and recreates the host activity so the theme is applied again.

@@ -43,6 +43,7 @@ public abstract class FilterSubscriber<T> extends Subscriber<T> {
         super.onStart();
         if (!DeviceUtils.isNetworkConnected(PsqApplication.getmContext())) {
             onError(new ApiException(3));
+            unsubscribe();
         }
     }
 }

@@ -142,11 +142,11 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
         }
         onDialog = this;
         bundle = getIntent().getExtras();
-        // With a token, a true flag from the intent wins. Otherwise the persisted "isUp" is used,
-        // which the img_digest click writes before opening LookPhotoActivity, so edit mode
-        // survives that round trip.
+        // With a token, a true flag from the intent wins. Otherwise (no flag, or no extras at all)
+        // the persisted "isUp" is used, which the img_digest click writes before opening
+        // LookPhotoActivity, so edit mode survives that round trip.
         if (!token.equals("")) {
-            isUp = bundle.getBoolean("isUp");
+            isUp = bundle != null && bundle.getBoolean("isUp");
             if (isUp == false) {
                 isUp = PsqSavePreference.getBoolean("isUp");
             }

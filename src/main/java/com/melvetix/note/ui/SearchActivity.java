@@ -297,8 +297,8 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
             @Override
             public void onItemClickListener(View view, int position, int type) {
                 if (type==1){
-                    // The search uses the text currently in the box, untrimmed.
-                    searchContent=edt_search.getText().toString();
+                    // The search uses the book name of the suggestion tapped.
+                    searchContent=bookSearchRelationBeanList.get(position).getBook_name();
                     //执行搜索操作
                         if (searchHistoryBeanList.size() == 0) {//如果搜索记录为0
                             searchHistoryBean = new SearchHistoryBean();

@@ -108,6 +108,7 @@ public class AddNoteActivityTest extends AppTestBase {
     @Test
     public void signedInImageNoteIsCreatedOnTheServer() throws Exception {
         signIn("13800000009");
+        start(AddNoteActivity.class, null); // an intent with no extras opens too
         clearStarted();
         File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), "excerpt.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", pic);

@@ -67,6 +67,12 @@ public class SearchActivityTest extends AppTestBase {
         SearchActivity again = start(SearchActivity.class, null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lin_delete).getVisibility());
         assertEquals(Arrays.asList("三体", "围城"), texts(again.findViewById(R.id.recycler_searchhistory), R.id.tv_searchhistory));
+
+        RecyclerView suggested = again.findViewById(R.id.recycler_bookSearchRelation);
+        ((EditText) again.findViewById(R.id.edt_search)).setText("9787");
+        waitFor(() -> suggested.getVisibility() == View.VISIBLE);
+        rows(suggested, R.id.tv_book_name).get(1).performClick();
+        assertEquals("围城", nextStarted(SearchListActivity.class).getStringExtra("search_name"));
     }
 
     @Test
