@@ -28,7 +28,7 @@ import stubs.server.NoteServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shared set-up of the job tests: the stand-in server of stubs/ for each test class, the app pointed
+ * Shared set-up of the screen tests: the stand-in server of stubs/ for each test class, the app pointed
  * at it, and the steps a user takes between screens (Robolectric records a started activity; the
  * test starts it as the system would).
  */

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Set-up of the book jobs: local books with notes in LitePal, books with notes on the server's shelf. */
+/** Set-up of the books: local books with notes in LitePal, books with notes on the server's shelf. */
 public final class Books {
 
     /** A local book (cover URL or Base64 bitmap) with notes "想法1".. on pages 1.. . */

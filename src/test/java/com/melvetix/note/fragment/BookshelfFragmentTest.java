@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 17: the bookshelf grid signed out and signed in, and the sync prompt after a first login. */
+/** The bookshelf grid signed out and signed in, and the sync prompt after a first login. */
 public class BookshelfFragmentTest extends AppTestBase {
 
     private static View shelf(MainActivity main) {

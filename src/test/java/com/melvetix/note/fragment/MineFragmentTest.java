@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 and 5 on the Mine tab: the night/light switch and signing out. */
+/** On the Mine tab: the night/light switch and signing out. */
 public class MineFragmentTest extends AppTestBase {
 
     private static int switchIcon(Activity activity) {

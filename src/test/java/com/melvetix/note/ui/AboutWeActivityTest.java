@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the About screen from Mine; its link opens the privacy policy once for a double tap. */
+/** The About screen from Mine; its link opens the privacy policy once for a double tap. */
 public class AboutWeActivityTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a note's book is picked from the local books (signed out) or the server shelf (signed in). */
+/** A note's book is picked from the local books (signed out) or the server shelf (signed in). */
 public class AddBookActivityTest extends AppTestBase {
 
     /** AddNoteActivity's rl_addbook opens the picker. */

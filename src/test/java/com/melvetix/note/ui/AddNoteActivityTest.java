@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: saving a note: page and content checks, local rows signed out, a server note signed in, back's dialog. */
+/** Saving a note: page and content checks, local rows signed out, a server note signed in, back's dialog. */
 public class AddNoteActivityTest extends AppTestBase {
 
     /** The extras TailoringActivity sends: type "1" with the text, or "2" with the image path. */

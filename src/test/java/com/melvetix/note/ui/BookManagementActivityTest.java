@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: select / select all / cancel all with the counter on tv_delete, and deleting books locally or on the server. */
+/** Select / select all / cancel all with the counter on tv_delete, and deleting books locally or on the server. */
 public class BookManagementActivityTest extends AppTestBase {
 
     private static RecyclerView grid(BookManagementActivity screen) {

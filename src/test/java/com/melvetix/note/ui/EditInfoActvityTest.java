@@ -21,7 +21,7 @@ import static com.melvetix.note.ui.EstablishBookActivityTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the profile screen, its gender dialog, the nickname screen and a new avatar (real pixels: NATIVE graphics). */
+/** The profile screen, its gender dialog, the nickname screen and a new avatar (real pixels: NATIVE graphics). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditInfoActvityTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a book made by hand from the search screen, with a cropped cover, kept locally or on the server. */
+/** A book made by hand from the search screen, with a cropped cover, kept locally or on the server. */
 public class EstablishBookActivityTest extends AppTestBase {
 
     /** The picker's answer for one picture, as ImageGridActivity gives it. */

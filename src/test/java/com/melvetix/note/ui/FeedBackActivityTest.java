@@ -22,7 +22,7 @@ import static com.melvetix.note.ui.EstablishBookActivityTest.pick;
 import static com.melvetix.note.ui.SearchActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the unread dot on Mine, the thread with support, a text and a picture sent. */
+/** The unread dot on Mine, the thread with support, a text and a picture sent. */
 public class FeedBackActivityTest extends AppTestBase {
 
     /** The thread as shown: "<" support's text, ">" own text, ">picture" own picture. */

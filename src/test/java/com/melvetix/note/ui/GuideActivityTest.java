@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the first start, the agreement dialog, the policy, and the later starts. */
+/** The first start, the agreement dialog, the policy, and the later starts. */
 public class GuideActivityTest extends AppTestBase {
 
     @Test

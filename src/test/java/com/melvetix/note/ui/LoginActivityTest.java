@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (login by SMS code) and job 6 (an expired session sends the user back to login). */
+/** Login by SMS code, and an expired session that sends the user back to login. */
 public class LoginActivityTest extends AppTestBase {
 
     private static final String MOBILE = "13912345678";

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the two tabs, the remembered tab and the double back to exit. */
+/** The two tabs, the remembered tab and the double back to exit. */
 public class MainActivityTest extends AppTestBase {
 
     private static void assertTab(MainActivity main, int page, String shelfColor, String mineColor) {

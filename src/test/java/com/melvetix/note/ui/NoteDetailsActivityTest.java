@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: a book's notes, signed out from LitePal and signed in paged from the server; edit, share, delete. */
+/** A book's notes, signed out from LitePal and signed in paged from the server; edit, share, delete. */
 public class NoteDetailsActivityTest extends AppTestBase {
 
     private static NoteDetailsActivity open(String bookId) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13: suggestions while typing, the search key, and the history rows. */
+/** Suggestions while typing, the search key, and the history rows. */
 public class SearchActivityTest extends AppTestBase {
 
     /** Lays the list out and gives the row views (placeholder rows have no textId). */

@@ -29,7 +29,7 @@ import static com.melvetix.note.ui.SearchActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the server's results, put on the shelf or handed to the note being written. */
+/** The server's results, put on the shelf or handed to the note being written. */
 public class SearchListActivityTest extends AppTestBase {
 
     /** Opens the results of term as the search screen does, once the first page is shown. */

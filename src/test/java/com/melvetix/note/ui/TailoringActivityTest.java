@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: camera -> crop -> text or image excerpt; the OCR text assembly. Real pixels need NATIVE graphics. */
+/** Camera -> crop -> text or image excerpt; the OCR text assembly. Real pixels need NATIVE graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TailoringActivityTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: img_scan, the permissions, a barcode in the camera preview, and the search for it. */
+/** The scan button (img_scan), the permissions, a barcode in the camera preview, and the search for it. */
 public class CaptureActivityTest extends AppTestBase {
 
     /** Opens the scanner the caller started and shows it frames; the scanner's answer. */
