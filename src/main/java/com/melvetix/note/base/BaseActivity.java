@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Iview {
      * layouts stack beneath it.
      */
     private void initContentView(int id) {
-        ViewGroup decor = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup decor = findViewById(android.R.id.content);
         decor.removeAllViews();
         parentLinearLayout = new LinearLayout(this);
         parentLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Iview {
      * Looks the toolbar up again on every call and overwrites the bound field.
      */
     public Toolbar getToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         return toolbar;
     }
 

@@ -102,9 +102,9 @@ public class EditInfoActvity extends BaseActivity {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 
-        TextView tv_boy = (TextView) view.findViewById(R.id.tv_boy);
-        TextView tv_girl = (TextView) view.findViewById(R.id.tv_girl);
-        TextView txt_cancle = (TextView) view.findViewById(R.id.txt_cancle);
+        TextView tv_boy = view.findViewById(R.id.tv_boy);
+        TextView tv_girl = view.findViewById(R.id.tv_girl);
+        TextView txt_cancle = view.findViewById(R.id.txt_cancle);
         tv_boy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,9 +63,9 @@ public class LookPhotoActivity_ViewBinding extends BaseActivity_ViewBinding {
 
                 // Removing the listeners stops these views from holding the activity through the
                 // anonymous listeners.
-                view7f0800fa.setOnClickListener((View.OnClickListener) null);
+                view7f0800fa.setOnClickListener(null);
                 view7f0800fa = null;
-                view7f080188.setOnClickListener((View.OnClickListener) null);
+                view7f080188.setOnClickListener(null);
                 view7f080188 = null;
 
                 super.unbind();

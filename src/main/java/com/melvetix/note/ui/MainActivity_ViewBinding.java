@@ -80,11 +80,11 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.viewPager = null;
                 target.imgbtn_takephoto = null;
 
-                view7f08020f.setOnClickListener((View.OnClickListener) null);
+                view7f08020f.setOnClickListener(null);
                 view7f08020f = null;
-                view7f080223.setOnClickListener((View.OnClickListener) null);
+                view7f080223.setOnClickListener(null);
                 view7f080223 = null;
-                view7f080101.setOnClickListener((View.OnClickListener) null);
+                view7f080101.setOnClickListener(null);
                 view7f080101 = null;
 
                 super.unbind();

@@ -72,10 +72,10 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
 
     private void initView() {
 
-        cropimage = (CropImageView) findViewById(R.id.cropimage);
-        imgbtn_back = (ImageButton) findViewById(R.id.imgbtn_back);
-        imgbtn_discern = (ImageButton) findViewById(R.id.imgbtn_discern);
-        imgbtn_save = (ImageButton) findViewById(R.id.imgbtn_save);
+        cropimage = findViewById(R.id.cropimage);
+        imgbtn_back = findViewById(R.id.imgbtn_back);
+        imgbtn_discern = findViewById(R.id.imgbtn_discern);
+        imgbtn_save = findViewById(R.id.imgbtn_save);
 
         imgbtn_back.setOnClickListener(this);
         imgbtn_discern.setOnClickListener(this);

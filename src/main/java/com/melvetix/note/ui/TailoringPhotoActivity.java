@@ -81,9 +81,9 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
 
 
     private void initView() {
-        cropImagePhoto = (CropImagePhotoView) findViewById(R.id.cropImagePhoto);
-        tv_cancle = (TextView) findViewById(R.id.tv_cancle);
-        tv_usePhoto = (TextView) findViewById(R.id.tv_usePhoto);
+        cropImagePhoto = findViewById(R.id.cropImagePhoto);
+        tv_cancle = findViewById(R.id.tv_cancle);
+        tv_usePhoto = findViewById(R.id.tv_usePhoto);
         tv_cancle.setOnClickListener(this);
         tv_usePhoto.setOnClickListener(this);
     }

@@ -15,7 +15,7 @@ public class DialogUtils {
      */
     public static Dialog createLoadingDialog(Activity activity, String msg) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_loading);
+        TextView tv = view.findViewById(R.id.tv_loading);
         if (msg != null) tv.setText(msg);
         Dialog dialog = new Dialog(activity, R.style.mdialog);
         dialog.setContentView(view);

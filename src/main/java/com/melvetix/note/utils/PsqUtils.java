@@ -111,7 +111,7 @@ public class PsqUtils {
                 ds.setUnderlineText(false);
             }
         }, Math.min(7, text.length()), Math.min(13, text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView content = (TextView) dialog.findViewById(R.id.tv_agreement_content);
+        TextView content = dialog.findViewById(R.id.tv_agreement_content);
         content.setText(text);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setHighlightColor(Color.TRANSPARENT);

@@ -30,7 +30,7 @@ public class AddNotePopwindow extends PopupWindow {
                 DensityUtil1.dip2px(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
-        listView = (ListView) getContentView().findViewById(R.id.lv_addnote);
+        listView = getContentView().findViewById(R.id.lv_addnote);
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
