@@ -30,7 +30,7 @@ public abstract class FilterSubscriber<T> extends Subscriber<T> {
             responeThrowable = ExceptionHandle.handleException(e);
             onErrors(responeThrowable);
         } else {
-            responeThrowable = new ExceptionHandle.ResponeThrowable(e, 1000);
+            responeThrowable = new ExceptionHandle.ResponeThrowable(e, ExceptionHandle.UNKNOWN);
             responeThrowable.message = e.getMessage();
             onErrors(responeThrowable);
         }
@@ -42,7 +42,7 @@ public abstract class FilterSubscriber<T> extends Subscriber<T> {
     public void onStart() {
         super.onStart();
         if (!DeviceUtils.isNetworkConnected(PsqApplication.getmContext())) {
-            onError(new ApiException(3));
+            onError(new ApiException(ExceptionHandle.NO_NETWORK));
             unsubscribe();
         }
     }

@@ -92,7 +92,7 @@ public class NetHelper {
                         PsqLogUtil.e("onErrors code=" + code);
                         // Failures never reach iview. Code 500 shows a toast, and every other code
                         // is only logged.
-                        if (code == 500) {
+                        if (code == ExceptionHandle.SERVER_ERROR) {
                             Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
                         } else {
                             PsqLogUtil.e("responeThrowable.getMessage() == " + responeThrowable.getMessage());
@@ -124,7 +124,7 @@ public class NetHelper {
                     public void onErrors(ExceptionHandle.ResponeThrowable responeThrowable) {
                         int code = responeThrowable.code;
                         PsqLogUtil.e("onErrors code=" + code);
-                        if (code == 500) {
+                        if (code == ExceptionHandle.SERVER_ERROR) {
                             Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
                         } else {
                             // Unlike setObservable, every non-500 failure here is shown to the

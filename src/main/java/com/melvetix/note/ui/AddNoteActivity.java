@@ -753,8 +753,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
     public void showSoftKeyboard(View view, Context context) {
         if (view.requestFocus()) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
-            // 1 is InputMethodManager.SHOW_IMPLICIT.
-            imm.showSoftInput(view, 1);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.melvetix.note.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,10 +97,10 @@ public class EditInfoActvity extends BaseActivity {
         dialog.getWindow().setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        // Full width (-1 is MATCH_PARENT) and 240dp converted to pixels, placed at the bottom. The
+        // Full width and 240dp converted to pixels, placed at the bottom. The
         // transparent background lets the layout's own background show.
-        dialog.getWindow().setLayout(-1, DensityUtil1.dip2px(activity, 240));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, DensityUtil1.dip2px(activity, 240));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 

@@ -1,6 +1,7 @@
 package com.melvetix.note.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class AddNotePopwindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.popwindow_addnote, null),
                 DensityUtil1.dip2px(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         listView = getContentView().findViewById(R.id.lv_addnote);
         listView.setAdapter(new BaseAdapter() {
             @Override

@@ -62,8 +62,8 @@ public class ImageGridActivity extends AppCompatActivity {
             root.addView(done);
             list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         }
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(empty, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         list.setEmptyView(empty);
         setContentView(root);
 
