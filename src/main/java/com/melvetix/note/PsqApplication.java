@@ -65,10 +65,8 @@ public class PsqApplication extends Application {
      */
     private void initBugly() {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext()); //获取内部升级策略实例
-        String verString = PsqUtils.getAppVersionName(this);
-        strategy.setAppVersion(verString);
-        String verString1 = PsqUtils.getPackageName(this);
-        strategy.setAppPackageName(verString1);
+        strategy.setAppVersion(PsqUtils.getAppVersionName(this));
+        strategy.setAppPackageName(PsqUtils.getPackageName(this));
         strategy.setAppReportDelay(10000);    //10s
 
         if(ConstantsUtil.isRleaseApk){

@@ -101,7 +101,6 @@ public class BookshelfFragment extends BaseFragment {
         initBookShelfList();
         LoginDialog = DialogUtils.createLoadingDialog(mActivity, "数据同步中");
         noteBeanList = LitePal.findAll(NoteBean.class);
-        status = PsqSavePreference.getString("status");
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(mActivity).setShowBezierWave(false));
         // An empty token means signed out. The grid then shows local data only, no refresh
         // listener is installed, and the loading dialog just created is closed at once.

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
@@ -78,12 +77,11 @@ public class NetService {
                 PsqLogUtil.i("token=" + (TextUtils.isEmpty(PsqSavePreference.getString("token", "")) ? "" : "***"));
                 // Every request gets fixed deviceType and content-type headers. The token is sent
                 // by the endpoints themselves, not here.
-                Request build = chain.request()
+                return chain.proceed(chain.request()
                         .newBuilder()
                         .addHeader("deviceType", "android")
                         .addHeader("content-type", "application/json;charset=UTF-8")
-                        .build();
-                return chain.proceed(build);
+                        .build());
             }
         };
     }

@@ -123,8 +123,7 @@ public class Presenter {
             }
             body = multipart.addPart(filePart(headImgPath)).build();
         }
-        final RequestBody requestBody = body;
-        send(api -> api.getUserInfoEdit(requestBody), reqId);
+        send(api -> api.getUserInfoEdit(body), reqId);
     }
 
     /** 上传头像，path 为压缩后的图片文件 */

@@ -101,7 +101,6 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
      * instead of creating one.
      */
     Boolean isUp = false;
-    private Boolean mUseMyTheme;
     private boolean isNoteDetails;
     private boolean isNoteDetailsBundle;
     private boolean isNoteDetailsCopy;
@@ -128,7 +127,6 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mUseMyTheme = PsqSavePreference.getBoolean("useMyTheme");
         tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText(getString(R.string.addNote));
         tvRight.setText(R.string.sure);
@@ -267,7 +265,6 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
         }
         isNoteDetails = PsqSavePreference.getBoolean("isNoteDetails");
         isNoteDetailsCopy = PsqSavePreference.getBoolean("isNoteDetailsCopy");
-        boolean isNoteDetailsCopy = PsqSavePreference.getBoolean("isNoteDetailsCopy");
         // The copy flag is cleared straight after being read, so only the start that follows the
         // photo view sees it.
         if (isNoteDetails || isNoteDetailsCopy) {

@@ -83,8 +83,7 @@ public class BookManagementActivity extends BaseActivity {
                 // Unchecked cast: extra must be a BaseResponse holding a list of BookRackBean.
                 // Server books get an empty bitmap string and use total as their count. Rows are
                 // appended to whatever bookShelfBeanList already holds.
-                BaseResponse<List<BookRackBean>> response = (BaseResponse<List<BookRackBean>>) extra;
-                List<BookRackBean> mList = response.data;
+                List<BookRackBean> mList = ((BaseResponse<List<BookRackBean>>) extra).data;
                 for (int i = 0; i < mList.size(); i++) {
                     bookShelfBeanList.add(new BookShelfBean(mList.get(i).getBook_id(), mList.get(i).getBook_name(), mList.get(i).getBook_pic(), "", mList.get(i).getAuthor_name(), mList.get(i).getPress(), mList.get(i).getPublish_year(), mList.get(i).getTotal()));
 

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,8 +100,7 @@ public class EditInfoActvity extends BaseActivity {
         // transparent background lets the layout's own background show.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, DensityUtil1.dip2px(activity, 240));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         TextView tv_boy = view.findViewById(R.id.tv_boy);
         TextView tv_girl = view.findViewById(R.id.tv_girl);

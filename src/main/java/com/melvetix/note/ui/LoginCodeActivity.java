@@ -37,8 +37,6 @@ public class LoginCodeActivity extends BaseActivity {
     EditText edt_code;
     private String phone;
     private TimeCount time;
-    //验证码
-    private String captcha;
     BaseResponse bs;
 
     @Override
@@ -69,7 +67,6 @@ public class LoginCodeActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                captcha = s.toString();
                 // Login is enabled only at exactly 6 characters.
                 if (s.toString().length() == 6) {
                     tv_login.setClickable(true);

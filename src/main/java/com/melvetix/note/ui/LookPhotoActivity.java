@@ -111,10 +111,8 @@ public class LookPhotoActivity extends BaseActivity implements PsqCompressInterf
         // Only the first compressed path is used. Other statuses do nothing.
         if (status != 0) {
             if (status.equals(ConstantsUtil.CompressImgFinished)) {
-                ImageItem imageItem = new ImageItem();
-                imageItem.path = compactImg.get(0);
                 Intent intent = new Intent(this, TailoringPhotoActivity.class);
-                intent.putExtra(KEY_IMAGE_PATH, imageItem.path);//传递当前预览的图片
+                intent.putExtra(KEY_IMAGE_PATH, compactImg.get(0));//传递当前预览的图片
                 intent.putExtra("typeCopy", 1);
                 startActivity(intent);
             }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -157,8 +156,7 @@ public class MainActivity extends BaseActivity {
                 fragmentList = new ArrayList<>();
                 fragmentList.add(new BookshelfFragment());
                 fragmentList.add(new MineFragment());
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                adapter = new PsqFragmentAdapter(fragmentManager, mContext, fragmentList);
+                adapter = new PsqFragmentAdapter(getSupportFragmentManager(), mContext, fragmentList);
                 viewPager.setAdapter(adapter);
         }
 

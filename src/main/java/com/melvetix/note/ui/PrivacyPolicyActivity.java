@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     WebView webView;
     @Override
     public void initData(Bundle savedInstanceState) {
-        WebChromeClient wvcc = new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -30,8 +30,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 PsqLogUtil.d("ANDROID_LAB", "TITLE=" + title);
             }
 
-        };
-        webView.setWebChromeClient(wvcc);
+        });
         WebSettings webSettings = webView.getSettings();
         // A cached copy is used even when it has expired; the network is used only when nothing is
         // cached.

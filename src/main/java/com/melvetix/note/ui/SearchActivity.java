@@ -92,7 +92,6 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
 
         // Makes sure the LitePal database and its tables exist before findAll below.
         LitePal.getDatabase();
-        bundle = getIntent().getExtras();
         if (bundle!=null){
             searchContent=bundle.getString("searchContent");
             // The TextWatcher is added later, so this prefilled text does not request suggestions.
@@ -150,7 +149,6 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                             }
                             PsqLogUtil.e("save==" + save);
                             if (save.equals("0")) {
-                                save = "0";
                                 searchHistoryBean = new SearchHistoryBean();
                                 searchHistoryBean.setSearch_name(searchContent);
                                 searchHistoryBean.save();//新增到搜索历史记录表
@@ -319,7 +317,6 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
                             }
                             PsqLogUtil.e("save==" + save);
                             if (save.equals("0")) {
-                                save = "0";
                                 searchHistoryBean = new SearchHistoryBean();
                                 searchHistoryBean.setSearch_name(searchContent);
                                 searchHistoryBean.save();//新增到搜索历史记录表

@@ -24,8 +24,6 @@ import com.melvetix.note.utils.PsqUtils;
 import com.melvetix.note.view.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 照片裁剪页面
@@ -58,8 +56,7 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
         initView();
         // The launching Intent must carry extras with KEY_IMAGE_PATH, since getExtras() returns
         // null when none were set.
-        Bundle extras = getIntent().getExtras();
-        imagePath = extras.getString(KEY_IMAGE_PATH);
+        imagePath = getIntent().getExtras().getString(KEY_IMAGE_PATH);
         cropimage.setDrawable(Drawable.createFromPath(imagePath),300 , 300);
 
  /* 百度 api*/
@@ -136,9 +133,7 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 100, and Base64.DEFAULT inserts a line break every 76 output characters.
         bmp.compress(Bitmap.CompressFormat.JPEG,100,baos);
-        byte[] bytes = baos.toByteArray();
-        String bmpStr = Base64.encodeToString(bytes,Base64.DEFAULT);
-        return  bmpStr;
+        return Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
     }
     @Override
     public void onUpdateView(int requestCode, Object object) {
@@ -146,7 +141,6 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
         switch (requestCode){
             case 1:
                 BaiDuApiBean baiDuApiBean = (BaiDuApiBean) object;
-                List<String> tempList = new ArrayList<>();
                 String digest = "";
 
                 // The last words_result_idx entry of each paragraph marks the word that ends it,

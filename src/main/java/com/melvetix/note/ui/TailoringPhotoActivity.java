@@ -41,7 +41,6 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
     private String token;
     private Bundle bundle;
     private Intent intent;
-    private PsqCompressInterface compressInterface;
     private Bitmap mBitmap;
 
     @Override
@@ -52,11 +51,9 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
         presenter = new Presenter(this,this);
         initView();
 
-        compressInterface = this;
-        Bundle extras = getIntent().getExtras();
         // KEY_IMAGE_PATH and typeCopy both come from extras. A missing typeCopy reads as 0, and
         // then using the photo only stores the crop.
-        imagePath = extras.getString(KEY_IMAGE_PATH);
+        imagePath = getIntent().getExtras().getString(KEY_IMAGE_PATH);
         typeCopy = getIntent().getExtras().getInt("typeCopy");
         // The token is read once here, so a later change in preferences is not seen by this page.
         token = PsqSavePreference.getString("token");
