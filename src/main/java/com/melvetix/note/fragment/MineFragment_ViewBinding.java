@@ -19,21 +19,21 @@ import com.melvetix.note.view.PsqCustomBorderAndRadiusView;
 public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
 
-  private View view7f0800f8;
+  private View viewImgNightorlight;
 
-  private View view7f080221;
+  private View viewTvLogin;
 
-  private View view7f08018b;
+  private View viewRlEditInfo;
 
-  private View view7f080231;
+  private View viewTvSignout;
 
-  private View view7f08018c;
+  private View viewRlFeedBack;
 
-  private View view7f080190;
+  private View viewRlNightStyle;
 
-  private View view7f080186;
+  private View viewRlAboutwe;
 
-  private View view7f080193;
+  private View viewRlPrivacyPolicy;
 
   public MineFragment_ViewBinding(final MineFragment target, View source) {
     this.target = target;
@@ -43,7 +43,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // the field and method in that error.
     view = Utils.findRequiredView(source, R.id.img_nightorlight, "field 'img_nightorlight' and method 'onClick'");
     target.img_nightorlight = Utils.castView(view, R.id.img_nightorlight, "field 'img_nightorlight'", ImageView.class);
-    view7f0800f8 = view;
+    viewImgNightorlight = view;
     // ButterKnife's debouncing listener drops clicks that arrive in quick succession, so a double
     // tap does not start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'onClick'");
     target.tv_login = Utils.castView(view, R.id.tv_login, "field 'tv_login'", PsqCustomBorderAndRadiusView.class);
-    view7f080221 = view;
+    viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_editInfo, "field 'rl_editInfo' and method 'onClick'");
     target.rl_editInfo = Utils.castView(view, R.id.rl_editInfo, "field 'rl_editInfo'", RelativeLayout.class);
-    view7f08018b = view;
+    viewRlEditInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_signout, "field 'tv_signout' and method 'onClick'");
     target.tv_signout = Utils.castView(view, R.id.tv_signout, "field 'tv_signout'", TextView.class);
-    view7f080231 = view;
+    viewTvSignout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // This view has a click handler but no field on the fragment. The reference is kept only so
     // unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.rl_feedBack, "method 'onClick'");
-    view7f08018c = view;
+    viewRlFeedBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_aboutwe, "method 'onClick'");
-    view7f080186 = view;
+    viewRlAboutwe = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_nightStyle, "method 'onClick'");
-    view7f080190 = view;
+    viewRlNightStyle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_privacyPolicy, "method 'onClick'");
-    view7f080193 = view;
+    viewRlPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,21 +142,21 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tv_user_id = null;
 
     // Removing each listener drops the anonymous class's reference to the fragment.
-    view7f0800f8.setOnClickListener(null);
-    view7f0800f8 = null;
-    view7f080221.setOnClickListener(null);
-    view7f080221 = null;
-    view7f08018b.setOnClickListener(null);
-    view7f08018b = null;
-    view7f080231.setOnClickListener(null);
-    view7f080231 = null;
-    view7f08018c.setOnClickListener(null);
-    view7f08018c = null;
-    view7f080190.setOnClickListener(null);
-    view7f080190 = null;
-    view7f080186.setOnClickListener(null);
-    view7f080186 = null;
-    view7f080193.setOnClickListener(null);
-    view7f080193 = null;
+    viewImgNightorlight.setOnClickListener(null);
+    viewImgNightorlight = null;
+    viewTvLogin.setOnClickListener(null);
+    viewTvLogin = null;
+    viewRlEditInfo.setOnClickListener(null);
+    viewRlEditInfo = null;
+    viewTvSignout.setOnClickListener(null);
+    viewTvSignout = null;
+    viewRlFeedBack.setOnClickListener(null);
+    viewRlFeedBack = null;
+    viewRlNightStyle.setOnClickListener(null);
+    viewRlNightStyle = null;
+    viewRlAboutwe.setOnClickListener(null);
+    viewRlAboutwe = null;
+    viewRlPrivacyPolicy.setOnClickListener(null);
+    viewRlPrivacyPolicy = null;
   }
 }

@@ -16,8 +16,8 @@ import com.melvetix.note.base.BaseActivity_ViewBinding;
 public class LookPhotoActivity_ViewBinding extends BaseActivity_ViewBinding {
         private LookPhotoActivity target;
 
-        private View view7f0800fa;
-        private View view7f080188;
+        private View viewImgRight;
+        private View viewRlBack;
 
         public LookPhotoActivity_ViewBinding(LookPhotoActivity target) {
                 // With no root given, the search for views starts at the activity's decor view.
@@ -32,7 +32,7 @@ public class LookPhotoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 View view;
                 target.img_photo = Utils.findRequiredViewAsType(source, R.id.img_photo, "field 'img_photo'", ImageView.class);
                 view = Utils.findRequiredView(source, R.id.img_right, "method 'onClick'");
-                view7f0800fa = view;
+                viewImgRight = view;
                 // The debouncing listener drops rapid repeat clicks, so onClick runs only once per
                 // burst.
                 view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class LookPhotoActivity_ViewBinding extends BaseActivity_ViewBinding {
                         }
                 });
                 view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");
-                view7f080188 = view;
+                viewRlBack = view;
                 view.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View p0) {
@@ -63,10 +63,10 @@ public class LookPhotoActivity_ViewBinding extends BaseActivity_ViewBinding {
 
                 // Removing the listeners stops these views from holding the activity through the
                 // anonymous listeners.
-                view7f0800fa.setOnClickListener(null);
-                view7f0800fa = null;
-                view7f080188.setOnClickListener(null);
-                view7f080188 = null;
+                viewImgRight.setOnClickListener(null);
+                viewImgRight = null;
+                viewRlBack.setOnClickListener(null);
+                viewRlBack = null;
 
                 super.unbind();
         }

@@ -18,9 +18,9 @@ import com.melvetix.note.view.NoTouchViewPager;
 public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         private MainActivity target;
 
-        private View view7f08020f;
-        private View view7f080223;
-        private View view7f080101;
+        private View viewTvBookShelf;
+        private View viewTvMine;
+        private View viewImgbtnTakephoto;
 
         public MainActivity_ViewBinding(MainActivity target) {
                 this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
                 // this string. castView then checks that the view is a TextView.
                 view = Utils.findRequiredView(source, R.id.tv_bookShelf, "field 'tv_bookShelf' and method 'onClick'");
                 target.tv_bookShelf = Utils.castView(view, R.id.tv_bookShelf, "field 'tv_bookShelf'", TextView.class);
-                view7f08020f = view;
+                viewTvBookShelf = view;
                 view.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
                 });
                 view = Utils.findRequiredView(source, R.id.tv_mine, "field 'tv_mine' and method 'onClick'");
                 target.tv_mine = Utils.castView(view, R.id.tv_mine, "field 'tv_mine'", TextView.class);
-                view7f080223 = view;
+                viewTvMine = view;
                 view.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoTouchViewPager.class);
                 view = Utils.findRequiredView(source, R.id.imgbtn_takephoto, "field 'imgbtn_takephoto' and method 'onClick'");
                 target.imgbtn_takephoto = Utils.castView(view, R.id.imgbtn_takephoto, "field 'imgbtn_takephoto'", ImageButton.class);
-                view7f080101 = view;
+                viewImgbtnTakephoto = view;
                 view.setOnClickListener(new DebouncingOnClickListener() {
                         @Override
                         public void doClick(View p0) {
@@ -80,12 +80,12 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.viewPager = null;
                 target.imgbtn_takephoto = null;
 
-                view7f08020f.setOnClickListener(null);
-                view7f08020f = null;
-                view7f080223.setOnClickListener(null);
-                view7f080223 = null;
-                view7f080101.setOnClickListener(null);
-                view7f080101 = null;
+                viewTvBookShelf.setOnClickListener(null);
+                viewTvBookShelf = null;
+                viewTvMine.setOnClickListener(null);
+                viewTvMine = null;
+                viewImgbtnTakephoto.setOnClickListener(null);
+                viewImgbtnTakephoto = null;
 
                 super.unbind();
         }

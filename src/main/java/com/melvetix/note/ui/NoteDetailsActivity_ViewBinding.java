@@ -23,9 +23,9 @@ public class NoteDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
   /**
    * Views with click listeners are kept so unbind can detach their listeners.
    */
-  private View view7f080101;
+  private View viewImgbtnTakephoto;
 
-  private View view7f080188;
+  private View viewRlBack;
 
   /**
    * With no root given, the activity's decor view is searched, so setContentView must already have
@@ -49,7 +49,7 @@ public class NoteDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tv_publish_year = Utils.findRequiredViewAsType(source, R.id.tv_publish_year, "field 'tv_publish_year'", TextView.class);
     target.tv_press = Utils.findRequiredViewAsType(source, R.id.tv_press, "field 'tv_press'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgbtn_takephoto, "method 'onClick'");
-    view7f080101 = view;
+    viewImgbtnTakephoto = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class NoteDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");
-    view7f080188 = view;
+    viewRlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,10 +83,10 @@ public class NoteDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tv_press = null;
 
     // Listeners are removed so the views no longer reference the activity.
-    view7f080101.setOnClickListener(null);
-    view7f080101 = null;
-    view7f080188.setOnClickListener(null);
-    view7f080188 = null;
+    viewImgbtnTakephoto.setOnClickListener(null);
+    viewImgbtnTakephoto = null;
+    viewRlBack.setOnClickListener(null);
+    viewRlBack = null;
 
     super.unbind();
   }
