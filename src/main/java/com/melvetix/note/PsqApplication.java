@@ -30,7 +30,7 @@ import org.litepal.LitePal;
  */
 public class PsqApplication extends Application {
      public static  Context  applicationContext;
-    private static PsqApplication yyApplication;
+    private static PsqApplication instance;
     public static String currentUserNick = "";
 
     @Override
@@ -38,22 +38,20 @@ public class PsqApplication extends Application {
         super.onCreate();
         // Set first so that getApplication and isAppMainProcess have an instance during the rest
         // of start-up.
-        yyApplication  =  this;
+        instance  =  this;
         PsqSavePreference.init(getApplicationContext());
         applicationContext = this.getApplicationContext();
-        instance = this;
 
         // LitePal must be initialised here, before any database model is read or saved.
         LitePal.initialize(this);
     }
 
     public static PsqApplication getApplication(){
-        return yyApplication;
+        return instance;
     }
     public   static Context getmContext(){
         return applicationContext;
     }
-    private static PsqApplication instance;
 
 
 
@@ -134,12 +132,12 @@ public class PsqApplication extends Application {
     /**
      * Returns false only when a non-empty process name is found and it differs from PROCESS_NAME,
      * ignoring case. An empty name or any exception counts as the main process. This includes a
-     * call made before onCreate has set yyApplication.
+     * call made before onCreate has set instance.
      */
     public static boolean isAppMainProcess() {
         try {
             int pid = android.os.Process.myPid();
-            String process = getAppNameByPID(yyApplication, pid);
+            String process = getAppNameByPID(instance, pid);
             if (TextUtils.isEmpty(process)) {
                 return true;
             } else if (PROCESS_NAME.equalsIgnoreCase(process)) {

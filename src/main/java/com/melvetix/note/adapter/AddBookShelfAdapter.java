@@ -60,9 +60,9 @@ public class AddBookShelfAdapter extends BaseAdapter<NoteBean> {
             if (data.getBook_pic() != null) {
                 GlideUtil.loadImgCircularOrRoundedCorners(context, data.getBook_pic(), 0, true, false, 4, img);
             } else {
-                RequestOptions requestOptions1 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).
                         transform(new GlideRoundTransform(4));
-                Glide.with(context).load(PsqUtils.convertStringToIcon(data.getBitmap())).apply(requestOptions1).into(img);
+                Glide.with(context).load(PsqUtils.convertStringToIcon(data.getBitmap())).apply(requestOptions).into(img);
             }
         }
         rl.setOnClickListener(new View.OnClickListener() {

@@ -71,12 +71,12 @@ public class FeedBackAdapter extends BaseAdapter<ChatInfo> {
                 // 6 dp is converted to pixels for the current density, for example 12 px at a
                 // density of 2.0.
                 float radius = DensityUtil1.dip2px(context, 6.0F);
-                CornerTransform transformation1 = new CornerTransform(context, radius);
-                transformation1.setExceptCorner(false, true, false, false);
+                CornerTransform transformation = new CornerTransform(context, radius);
+                transformation.setExceptCorner(false, true, false, false);
                 // Both the memory and disk caches are skipped, so the image is fetched again on
                 // every bind.
                 Glide.with(context).load(data.getImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .transform(transformation1)
+                        .transform(transformation)
                         .into(img_right);
             }
         }

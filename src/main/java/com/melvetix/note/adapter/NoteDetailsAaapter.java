@@ -25,7 +25,7 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_notedetails;
     }
 
@@ -44,7 +44,7 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
 
 
     @Override
-    protected void bindData(BaseViewHolder viewHolder, NoteListBean abase, final int position) {
+    protected void bindData(BaseViewHolder viewHolder, NoteListBean data, final int position) {
         ImageView imgDigest = viewHolder.getView(R.id.img_digest);
         ImageView imgDelete = viewHolder.getView(R.id.img_delete);
         ImageView imgShare = viewHolder.getView(R.id.img_share);
@@ -56,25 +56,25 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
         LinearLayout lin = viewHolder.getView(R.id.lin);
         // Each optional block is set to GONE or VISIBLE on every bind because recycled rows keep
         // the visibility left by the previous item. TextUtils.isEmpty treats null and "" alike.
-        if (TextUtils.isEmpty(abase.getIdea())) {
+        if (TextUtils.isEmpty(data.getIdea())) {
             tvIdea.setVisibility(View.GONE);
         } else {
             tvIdea.setVisibility(View.VISIBLE);
-            tvIdea.setText(abase.getIdea());
+            tvIdea.setText(data.getIdea());
         }
-        if (TextUtils.isEmpty(abase.getImg_digest())) {
+        if (TextUtils.isEmpty(data.getImg_digest())) {
             linImgDigest.setVisibility(View.GONE);
         } else {
             linImgDigest.setVisibility(View.VISIBLE);
-            GlideUtil.loadImgCircularOrRoundedCorners(context, abase.getImg_digest(), 0, true, false, 4, imgDigest);
+            GlideUtil.loadImgCircularOrRoundedCorners(context, data.getImg_digest(), 0, true, false, 4, imgDigest);
         }
-        if (TextUtils.isEmpty(abase.getDigest())) {
+        if (TextUtils.isEmpty(data.getDigest())) {
             linDigest.setVisibility(View.GONE);
         } else {
             linDigest.setVisibility(View.VISIBLE);
-            tvDigest.setText(abase.getDigest());
+            tvDigest.setText(data.getDigest());
         }
-        tvTime.setText(abase.getCreate_time());
+        tvTime.setText(data.getCreate_time());
 
         // The last argument tells the listener which control was hit: 1 is the row, 2 is delete, 3
         // is share. The position is the one captured when the row was bound.

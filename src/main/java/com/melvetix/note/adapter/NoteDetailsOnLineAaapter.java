@@ -25,7 +25,7 @@ public class NoteDetailsOnLineAaapter extends BaseAdapter<BookRackInfoNoteDataBe
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_notedetails;
     }
 
@@ -44,7 +44,7 @@ public class NoteDetailsOnLineAaapter extends BaseAdapter<BookRackInfoNoteDataBe
 
 
     @Override
-    protected void bindData(BaseViewHolder viewHolder, BookRackInfoNoteDataBean abase, final int position) {
+    protected void bindData(BaseViewHolder viewHolder, BookRackInfoNoteDataBean data, final int position) {
         ImageView imgDigest = viewHolder.getView(R.id.img_digest);
         ImageView imgDelete = viewHolder.getView(R.id.img_delete);
         ImageView imgShare = viewHolder.getView(R.id.img_share);
@@ -56,25 +56,25 @@ public class NoteDetailsOnLineAaapter extends BaseAdapter<BookRackInfoNoteDataBe
         LinearLayout lin = viewHolder.getView(R.id.lin);
         // Visibility is set in both branches because rows are recycled. A null or "" value hides
         // the block.
-        if (TextUtils.isEmpty(abase.getIdea())) {
+        if (TextUtils.isEmpty(data.getIdea())) {
             tvIdea.setVisibility(View.GONE);
         } else {
             tvIdea.setVisibility(View.VISIBLE);
-            tvIdea.setText(abase.getIdea());
+            tvIdea.setText(data.getIdea());
         }
-        if (TextUtils.isEmpty(abase.getDigest_pic())) {
+        if (TextUtils.isEmpty(data.getDigest_pic())) {
             linImgDigest.setVisibility(View.GONE);
         } else {
             linImgDigest.setVisibility(View.VISIBLE);
-            GlideUtil.loadImgCircularOrRoundedCorners(context, abase.getDigest_pic(), 0, true, false, 4, imgDigest);
+            GlideUtil.loadImgCircularOrRoundedCorners(context, data.getDigest_pic(), 0, true, false, 4, imgDigest);
         }
-        if (TextUtils.isEmpty(abase.getDigest())) {
+        if (TextUtils.isEmpty(data.getDigest())) {
             linDigest.setVisibility(View.GONE);
         } else {
             linDigest.setVisibility(View.VISIBLE);
-            tvDigest.setText(abase.getDigest());
+            tvDigest.setText(data.getDigest());
         }
-        tvTime.setText(abase.getCreated_at());
+        tvTime.setText(data.getCreated_at());
 
         // Click codes passed to the listener: 1 is a tap on the row, 2 is delete, 3 is share. The
         // position is fixed when the row is bound, not when it is clicked.

@@ -22,7 +22,7 @@ public class SearchHistoryAdapter extends BaseAdapter<SearchHistoryBean> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_searchhistory;
     }
 
@@ -38,12 +38,12 @@ public class SearchHistoryAdapter extends BaseAdapter<SearchHistoryBean> {
 
 
     @Override
-    protected void bindData(BaseViewHolder viewHolder, SearchHistoryBean abase, final int position) {
+    protected void bindData(BaseViewHolder viewHolder, SearchHistoryBean data, final int position) {
         TextView tvSearchHistory = viewHolder.getView(R.id.tv_searchhistory);
         ImageView imgDelete = viewHolder.getView(R.id.img_delete);
         RelativeLayout rlSearch = viewHolder.getView(R.id.rl_search);
 
-        tvSearchHistory.setText(abase.getSearch_name());
+        tvSearchHistory.setText(data.getSearch_name());
         // The codes here differ from the note adapters: 1 is the delete icon and 2 is a tap on the
         // row.
         imgDelete.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class SearchListAdapter extends BaseAdapter<BookSearchBean.DataBean> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_searchlist;
     }
 
@@ -40,7 +40,7 @@ public class SearchListAdapter extends BaseAdapter<BookSearchBean.DataBean> {
 
 
     @Override
-    protected void bindData(BaseViewHolder viewHolder, BookSearchBean.DataBean abase, final int position) {
+    protected void bindData(BaseViewHolder viewHolder, BookSearchBean.DataBean data, final int position) {
         RelativeLayout rl = viewHolder.getView(R.id.rl);
         ImageView imgBookPic = viewHolder.getView(R.id.img_book_pic);
         TextView tvBookName = viewHolder.getView(R.id.tv_book_name);
@@ -48,11 +48,11 @@ public class SearchListAdapter extends BaseAdapter<BookSearchBean.DataBean> {
         TextView tvPress = viewHolder.getView(R.id.tv_press);
         TextView tvPublishYear = viewHolder.getView(R.id.tv_publish_year);
 
-        GlideUtil.loadImgCircularOrRoundedCorners(context, abase.getBook_pic(), 0, true, false, 4, imgBookPic);
-        tvBookName.setText(abase.getBook_name());
-        tvAuthorName.setText(abase.getAuthor_name());
-        tvPress.setText(abase.getPress());
-        tvPublishYear.setText(abase.getPublish_year());
+        GlideUtil.loadImgCircularOrRoundedCorners(context, data.getBook_pic(), 0, true, false, 4, imgBookPic);
+        tvBookName.setText(data.getBook_name());
+        tvAuthorName.setText(data.getAuthor_name());
+        tvPress.setText(data.getPress());
+        tvPublishYear.setText(data.getPublish_year());
         // There is only one click code, 1, for a tap anywhere on the row. The position is the one
         // bound to the row.
         rl.setOnClickListener(new View.OnClickListener() {

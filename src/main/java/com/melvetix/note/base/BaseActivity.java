@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Iview {
      */
     public abstract void initData(Bundle savedInstanceState);
     @Override
-    public void onUpdateView(int method, Object object) {
+    public void onUpdateView(int reqId, Object object) {
 
     }
 
@@ -158,8 +158,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Iview {
      * needed. CLEAR_TASK drops the existing back stack.
      */
     @Override
-    public void tokenInvalid(int type, String success) {
-        Toast.makeText(mContext, success, Toast.LENGTH_SHORT).show();
+    public void tokenInvalid(int code, String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         if (!PsqUtils.isActivityTop(LoginActivity.class, mContext)) {//token失效
             Intent intent = new Intent(mContext, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,7 +17,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /**
      * View type for the placeholder row. It must not match any view type a subclass returns.
      */
-    private static final int ERROR_CODE = 7011;
+    private static final int NO_DATA_VIEW_TYPE = 7011;
 
     protected OnItemClickListener onItemClickListner;
     protected Context context;
@@ -35,7 +35,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemViewType only checks whether the list is empty, so passing viewType instead of a
         // position gives the same result.
-        if (getItemViewType(viewType) == ERROR_CODE) {
+        if (getItemViewType(viewType) == NO_DATA_VIEW_TYPE) {
             return new BaseViewHolder(layoutInflater.inflate(noDataLayoutId(), parent, false));
         } else {
             return new BaseViewHolder(layoutInflater.inflate(getLayoutId(viewType), parent, false));
@@ -49,11 +49,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     protected abstract void noData(BaseViewHolder viewHolder, int position);
 
-    protected abstract void bindData(BaseViewHolder viewHolder, T abase, int position);
+    protected abstract void bindData(BaseViewHolder viewHolder, T data, int position);
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        if (getItemViewType(position) == ERROR_CODE) {
+        if (getItemViewType(position) == NO_DATA_VIEW_TYPE) {
             noData(holder, position);
         } else {
             // This branch runs only when the list has items, so position falls within mData.
@@ -70,7 +70,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public int getItemViewType(int position) {
         if (mData == null || mData.isEmpty()) {
-            return ERROR_CODE;
+            return NO_DATA_VIEW_TYPE;
         }
         return super.getItemViewType(position);
     }
@@ -101,6 +101,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public interface OnItemClickListener {
-        void onItemClickListener(View v, int position, int isItem);
+        void onItemClickListener(View v, int position, int clickType);
     }
 }

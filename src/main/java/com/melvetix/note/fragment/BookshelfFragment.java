@@ -65,7 +65,7 @@ public class BookshelfFragment extends BaseFragment {
     ImageView img_right;
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
-    private Dialog LoginDialog;
+    private Dialog syncDialog;
     /**
      * Paired by index with texts. The popup iterates icons.length, so texts must be at least as
      * long. The order fixes the positions handled in onItemClick: 0 note, 1 add book, 2 manage.
@@ -77,7 +77,7 @@ public class BookshelfFragment extends BaseFragment {
     List<BookShelfBean> bookShelfBeanList;
     List<NoteBean> noteBeanList;
     List<NoteListBean> noteListBeanList;
-    private BaseResponse bs;
+    private BaseResponse baseResponse;
     private String status;
     private int noteBeanListSize;
     private String deleteBookId;
@@ -99,7 +99,7 @@ public class BookshelfFragment extends BaseFragment {
         tv_title.setText(getString(R.string.bookShelf));
         token = PsqSavePreference.getString("token");
         initBookShelfList();
-        LoginDialog = DialogUtils.createLoadingDialog(mActivity, "数据同步中");
+        syncDialog = DialogUtils.createLoadingDialog(mActivity, "数据同步中");
         noteBeanList = LitePal.findAll(NoteBean.class);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(mActivity).setShowBezierWave(false));
         // An empty token means signed out. The grid then shows local data only, no refresh
@@ -108,7 +108,7 @@ public class BookshelfFragment extends BaseFragment {
             bookShelfData();
             bookShelfAdapter.setData(bookShelfBeanList);
             bookShelfAdapter.notifyDataSetChanged();
-            DialogUtils.closeDialog(LoginDialog);
+            DialogUtils.closeDialog(syncDialog);
         } else {
             smartRefreshLayout.setEnableLoadMore(false);
             //下拉刷新
@@ -236,11 +236,11 @@ public class BookshelfFragment extends BaseFragment {
      * there are no local books.
      */
     private void showDialog() {
-        View dialog_delete = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tips, null);
-        final AlertDialog dialog = new AlertDialog.Builder(mActivity, R.style.mdialog).setView(dialog_delete).create();
-        TextView tet_tips = dialog_delete.findViewById(R.id.tet_tips);
-        LinearLayout lin_sure = dialog_delete.findViewById(R.id.lin_sure);
-        LinearLayout lin_diss = dialog_delete.findViewById(R.id.lin_diss);
+        View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_tips, null);
+        final AlertDialog dialog = new AlertDialog.Builder(mActivity, R.style.mdialog).setView(dialogView).create();
+        TextView tet_tips = dialogView.findViewById(R.id.tet_tips);
+        LinearLayout lin_sure = dialogView.findViewById(R.id.lin_sure);
+        LinearLayout lin_diss = dialogView.findViewById(R.id.lin_diss);
         lin_diss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class BookshelfFragment extends BaseFragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Stays open until a later code-12 response closes it.
-                LoginDialog = DialogUtils.createLoadingDialog(mActivity, "数据同步中");
+                syncDialog = DialogUtils.createLoadingDialog(mActivity, "数据同步中");
                 noteBeanListSize = noteBeanList.size();
                 if (noteBeanListSize > 0) {
                     createBook();
@@ -327,8 +327,8 @@ public class BookshelfFragment extends BaseFragment {
 
         switch (what) {
             case 12:
-                bs = (BaseResponse) object;
-                bookRackBeanList = (List<BookRackBean>) bs.data;
+                baseResponse = (BaseResponse) object;
+                bookRackBeanList = (List<BookRackBean>) baseResponse.data;
                 smartRefreshLayout.finishRefresh();
                 status = PsqSavePreference.getString("status");
                 // Status "1" shows the sync prompt once; resetting it to "0" keeps later refreshes
@@ -348,18 +348,18 @@ public class BookshelfFragment extends BaseFragment {
                 bookShelfAdapter.setData(bookShelfBeanList);
                 bookShelfAdapter.notifyDataSetChanged();
 
-                DialogUtils.closeDialog(LoginDialog);
+                DialogUtils.closeDialog(syncDialog);
                 break;
             case 11:
-                bs = (BaseResponse) object;
-                BookCreateBean bookCreateBean = (BookCreateBean) bs.data;
+                baseResponse = (BaseResponse) object;
+                BookCreateBean bookCreateBean = (BookCreateBean) baseResponse.data;
                 // The local book row is deleted and both lists reloaded before the response code
                 // is checked. Only code 200 continues the chain.
                 LitePal.deleteAll(NoteBean.class, "book_id = ?", deleteBookId);
                 noteListBeanList = LitePal.findAll(NoteListBean.class);
                 noteBeanList = LitePal.findAll(NoteBean.class);
                 keepNotesOfBook();
-                if (bs.code == 200) {
+                if (baseResponse.code == 200) {
                     if (noteListBeanList.size() > 0) {
                         // Keeps the server-assigned id so case 18 can go on attaching notes to it.
                         bookIdCopy = bookCreateBean.getBook_id();

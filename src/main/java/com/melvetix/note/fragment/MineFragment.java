@@ -34,7 +34,7 @@ public class MineFragment extends BaseFragment{
     private int user_id;
     private String uid;
 
-    private double value;
+    private double unreadCount;
     private Bundle bundle;
     @BindView(R.id.img_dot)
     ImageView img_dot;
@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment{
                 // This passes the last unread value received, which is 0.0 if no response has
                 // arrived yet.
                 bundle = new Bundle();
-                bundle.putDouble("value", value);
+                bundle.putDouble("value", unreadCount);
                 startActivity(FeedBackActivity.class, bundle);
                 break;
             case R.id.rl_aboutwe:
@@ -154,8 +154,8 @@ public class MineFragment extends BaseFragment{
                 int count = (int) data;
                 showToast(""+count);
             }else if(data instanceof Double){
-                value = (double) data;
-                if(value > 0){
+                unreadCount = (double) data;
+                if(unreadCount > 0){
                     img_dot.setVisibility(View.VISIBLE);
                 }else {
                     img_dot.setVisibility(View.GONE);

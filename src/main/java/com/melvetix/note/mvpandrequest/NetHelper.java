@@ -106,17 +106,17 @@ public class NetHelper {
                 });
     }
 
-    public void setObservableBaiDuApi(Observable<? extends BaiDuApiBean> baseResponseObservable, final int reqId) {
+    public void setObservableBaiDuApi(Observable<? extends BaiDuApiBean> baiDuApiObservable, final int reqId) {
 
-        baseResponseObservable
+        baiDuApiObservable
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FilterSubscriber<BaiDuApiBean>() {
                     @Override
-                    public void onNext(BaiDuApiBean baseResponse) {
+                    public void onNext(BaiDuApiBean baiDuApiBean) {
                         // Baidu bodies carry no status code, so any non-null body is passed on.
-                        if (baseResponse != null) {
-                            iview.onUpdateView(reqId, baseResponse);
+                        if (baiDuApiBean != null) {
+                            iview.onUpdateView(reqId, baiDuApiBean);
                         }
                     }
 

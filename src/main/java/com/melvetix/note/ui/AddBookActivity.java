@@ -133,9 +133,9 @@ public class AddBookActivity extends BaseActivity {
         recycler_addbookshelf.setAdapter(addBookShelfAdapter);
         addBookShelfAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(View view, int position, int ORIENTATION) {
-                // Only ORIENTATION 1 opens AddNoteActivity; other values are ignored.
-                if (ORIENTATION == 1) {
+            public void onItemClickListener(View view, int position, int clickType) {
+                // Only clickType 1 opens AddNoteActivity; other values are ignored.
+                if (clickType == 1) {
                     bundle = new Bundle();
                     bundle.putString("searchCode", "1");
                     // position indexes noteBeanList, which is the list handed to the adapter; the
@@ -162,8 +162,8 @@ public class AddBookActivity extends BaseActivity {
         recycler_addbookshelf.setAdapter(addBookShelfOnLineAdapter);
         addBookShelfOnLineAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(View view, int position, int ORIENTATION) {
-                if (ORIENTATION == 1) {
+            public void onItemClickListener(View view, int position, int clickType) {
+                if (clickType == 1) {
                     bundle = new Bundle();
                     bundle.putString("searchCode", "1");
                     bundle.putString("book_id", bookShelfBeanList.get(position).getBook_id());

@@ -104,7 +104,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
     private boolean isNoteDetails;
     private boolean isNoteDetailsBundle;
     private boolean isNoteDetailsCopy;
-    private boolean isExistence;
+    private boolean bookExists;
     private String imagePath;
 
 
@@ -112,7 +112,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
     List<NoteBean> noteBeanList;
     private boolean isNoteDetailsLookPhoto;
     List<NoteListBean> noteListBeanList;
-    NoteListBean noteListBeans;
+    NoteListBean noteListBean;
     private Bundle bundle;
     /**
      * When true, leaving through back asks via the save dialog. When false, the screen exits
@@ -589,11 +589,11 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
                 if (noteBeanList.size() != 0) {
                     for (int i = 0; i < noteBeanList.size(); i++) {
                         if (noteBeanList.get(i).getBook_name().equals(tv_book_name.getText().toString()) && noteBeanList.get(i).getAuthor().equals(tv_author_name.getText().toString()) && noteBeanList.get(i).getPress().equals(tv_press.getText().toString()) && noteBeanList.get(i).getPublish_year().equals(tv_publish_year.getText().toString())) {
-                            isExistence = true;
+                            bookExists = true;
                             break;
                         }
                     }
-                    if (!isExistence) {
+                    if (!bookExists) {
                         addNote();
                     }
                 } else {
@@ -612,17 +612,17 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
      */
     private void addNoteList() {
         noteListBeanList = LitePal.findAll(NoteListBean.class);
-        noteListBeans = new NoteListBean();
-        boolean isExistence1 = false;
+        noteListBean = new NoteListBean();
+        boolean noteExists = false;
         if (noteList_id != null) {
             for (int i = 0; i < noteListBeanList.size(); i++) {
                 if (noteList_id.equals(noteListBeanList.get(i).getNoteList_id())) {
-                    isExistence1 = true;
+                    noteExists = true;
                     break;
                 }
             }
         }
-        if (isExistence1) {
+        if (noteExists) {
             ContentValues values = new ContentValues();
             values.put("idea", idea);
             values.put("digest", digest);
@@ -635,25 +635,25 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
             values.put("pageNum", edt_page.getText().toString());
             LitePal.updateAll(NoteListBean.class, values, "noteList_id = ?", noteList_id);
         } else {
-            noteListBeans.setBitmap(mBitmap);
-            noteListBeans.setBook_id(book_id);
-            noteListBeans.setBook_name(tv_book_name.getText().toString());
-            noteListBeans.setDigest(digest);
-            noteListBeans.setImg_digest(imgDigest);
-            noteListBeans.setBook_pic(book_pic);
-            noteListBeans.setIdea(idea);
-            noteListBeans.setAuthor(tv_author_name.getText().toString());
-            noteListBeans.setPress(tv_press.getText().toString());
-            noteListBeans.setPublish_year(tv_publish_year.getText().toString());
-            noteListBeans.setCreate_time(PsqUtils.getNowTime());
-            noteListBeans.setPageNum(edt_page.getText().toString());
+            noteListBean.setBitmap(mBitmap);
+            noteListBean.setBook_id(book_id);
+            noteListBean.setBook_name(tv_book_name.getText().toString());
+            noteListBean.setDigest(digest);
+            noteListBean.setImg_digest(imgDigest);
+            noteListBean.setBook_pic(book_pic);
+            noteListBean.setIdea(idea);
+            noteListBean.setAuthor(tv_author_name.getText().toString());
+            noteListBean.setPress(tv_press.getText().toString());
+            noteListBean.setPublish_year(tv_publish_year.getText().toString());
+            noteListBean.setCreate_time(PsqUtils.getNowTime());
+            noteListBean.setPageNum(edt_page.getText().toString());
             if (noteList_id != null) {
-                noteListBeans.setNoteList_id(noteList_id);
+                noteListBean.setNoteList_id(noteList_id);
             } else {
-                noteListBeans.setNoteList_id(PsqUtils.getNowTime1());
+                noteListBean.setNoteList_id(PsqUtils.getNowTime1());
             }
 
-            noteListBeans.save();
+            noteListBean.save();
         }
     }
 

@@ -50,7 +50,7 @@ public class BookManagementActivity extends BaseActivity {
 
 
     private String ids="";
-    private int isChoiceNum = 0;
+    private int choiceCount = 0;
 
     @Override
     public int getLayoutByLayout() {
@@ -62,12 +62,12 @@ public class BookManagementActivity extends BaseActivity {
         framToolBar.setVisibility(View.GONE);
         tvLeft.setText(getString(R.string.allChoice));
         tvRight.setText(getString(R.string.cancle));
-        // deletBookList must run before either loading path, because it creates the list and the
+        // initBookList must run before either loading path, because it creates the list and the
         // adapter that both paths fill.
         noteBeanList = LitePal.findAll(NoteBean.class);
-        deletBookList();
+        initBookList();
         if (token.equals("")) {
-            BookManagermetData();
+            bookManagementData();
         } else {
             presenter.getBookRack(token, 12);
         }
@@ -83,9 +83,9 @@ public class BookManagementActivity extends BaseActivity {
                 // Unchecked cast: extra must be a BaseResponse holding a list of BookRackBean.
                 // Server books get an empty bitmap string and use total as their count. Rows are
                 // appended to whatever bookShelfBeanList already holds.
-                List<BookRackBean> mList = ((BaseResponse<List<BookRackBean>>) extra).data;
-                for (int i = 0; i < mList.size(); i++) {
-                    bookShelfBeanList.add(new BookShelfBean(mList.get(i).getBook_id(), mList.get(i).getBook_name(), mList.get(i).getBook_pic(), "", mList.get(i).getAuthor_name(), mList.get(i).getPress(), mList.get(i).getPublish_year(), mList.get(i).getTotal()));
+                List<BookRackBean> bookRackList = ((BaseResponse<List<BookRackBean>>) extra).data;
+                for (int i = 0; i < bookRackList.size(); i++) {
+                    bookShelfBeanList.add(new BookShelfBean(bookRackList.get(i).getBook_id(), bookRackList.get(i).getBook_name(), bookRackList.get(i).getBook_pic(), "", bookRackList.get(i).getAuthor_name(), bookRackList.get(i).getPress(), bookRackList.get(i).getPublish_year(), bookRackList.get(i).getTotal()));
 
                 }
                 bookManagementAdapter.setData(bookShelfBeanList);
@@ -103,7 +103,7 @@ public class BookManagementActivity extends BaseActivity {
      * Gives each NoteBean the NoteListBean rows that share its book_id, and uses their number as
      * the count shown. For example, a book with 3 matching notes gets a count of 3.
      */
-    private void BookManagermetData() {
+    private void bookManagementData() {
         for (int i = 0; i < noteBeanList.size(); i++) {
             // The list is reloaded for each book because the removals below shrink it in place.
             noteListBeanList = LitePal.findAll(NoteListBean.class);
@@ -144,7 +144,7 @@ public class BookManagementActivity extends BaseActivity {
                     // Select-all shows the whole list size. For example, 5 books gives the delete
                     // text followed by "(5)".
                     tv_delete.setText(getString(R.string.delete) + "(" + bookShelfBeanList.size() + ")");
-                    isChoiceNum = bookShelfBeanList.size();
+                    choiceCount = bookShelfBeanList.size();
 
                 } else if (tvLeft.getText().toString().equals(getString(R.string.allCancle))) {
                     for (int i = 0; i < bookShelfBeanList.size(); i++) {
@@ -152,7 +152,7 @@ public class BookManagementActivity extends BaseActivity {
                     }
                     tvLeft.setText(getString(R.string.allChoice));
                     tv_delete.setText(getString(R.string.delete));
-                    isChoiceNum = 0;
+                    choiceCount = 0;
                 }
                 bookManagementAdapter.setData(bookShelfBeanList);
                 bookManagementAdapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class BookManagementActivity extends BaseActivity {
         }
     }
 
-    private void deletBookList() {
+    private void initBookList() {
         bookShelfBeanList = new ArrayList<>();
         bookManagementAdapter = new BookManagementAdapter(mActivity, bookShelfBeanList);
         // Three books per row.
@@ -202,14 +202,14 @@ public class BookManagementActivity extends BaseActivity {
                         // whether the count goes up or down, and a count of 0 restores the plain
                         // label.
                         if (bookShelfBeanList.get(position).getIsChoice()) {
-                            isChoiceNum += 1;
+                            choiceCount += 1;
                         } else {
-                            isChoiceNum -= 1;
+                            choiceCount -= 1;
                         }
-                        if (isChoiceNum == 0) {
+                        if (choiceCount == 0) {
                             tv_delete.setText(getString(R.string.delete));
                         } else {
-                            tv_delete.setText(getString(R.string.delete) + "(" + isChoiceNum + ")");
+                            tv_delete.setText(getString(R.string.delete) + "(" + choiceCount + ")");
                         }
                         break;
                 }
@@ -251,7 +251,7 @@ public class BookManagementActivity extends BaseActivity {
         bookManagementAdapter.setData(bookShelfBeanList);
         bookManagementAdapter.notifyDataSetChanged();
         // The selection count and the label are reset after every removal.
-        isChoiceNum = 0;
+        choiceCount = 0;
         tv_delete.setText(getString(R.string.delete));
     }
 

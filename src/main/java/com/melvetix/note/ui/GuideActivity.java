@@ -11,15 +11,15 @@ import com.melvetix.note.utils.PsqUtils;
 
 public class GuideActivity extends BaseActivity implements ContainsCancelAndConfirm {
 
-    private boolean isFirst;
+    private boolean hasAgreed;
 
     @Override
     public void initData(Bundle savedInstanceState) {
         // Startup entry point. It opens MainActivity directly or shows the agreement dialog first.
-        isFirst = PsqSavePreference.getBoolean("isFirst");//true表示已同意过弹框
+        hasAgreed = PsqSavePreference.getBoolean("isFirst");//true表示已同意过弹框
         framToolBar.setVisibility(View.GONE);
         // Once the user has agreed, the dialog is skipped and MainActivity opens directly.
-        if (isFirst) {
+        if (hasAgreed) {
             startActivity(MainActivity.class, null);
         } else {
             PsqUtils.containCancelAndConfirmDialog(mActivity, mContext, this);//第一次运行此程序，弹出弹框

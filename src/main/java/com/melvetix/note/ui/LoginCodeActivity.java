@@ -37,7 +37,7 @@ public class LoginCodeActivity extends BaseActivity {
     EditText edt_code;
     private String phone;
     private TimeCount time;
-    BaseResponse bs;
+    BaseResponse baseResponse;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -125,12 +125,12 @@ public class LoginCodeActivity extends BaseActivity {
             time = new TimeCount(60000, 1000);
             time.start();
         } else if (tag == 9) {//验证验证码回调
-            bs = (BaseResponse) data;
+            baseResponse = (BaseResponse) data;
             // 200 stores the session and opens MainActivity, and 400 shows the server message.
             // Other codes show nothing here.
-            if (bs.code == 200) {
+            if (baseResponse.code == 200) {
                 // data must be a BaseResponse whose data is a LoginBean, or the casts throw.
-                LoginBean loginBean = (LoginBean) bs.data;
+                LoginBean loginBean = (LoginBean) baseResponse.data;
                 PsqSavePreference.putString("token", loginBean.getUser_access_token());//登陆成功信息，最主要的就是token
                 PsqSavePreference.putString("headimgurl", loginBean.getHeadimgurl());
                 PsqSavePreference.putInteger("gender", loginBean.getGender());
@@ -141,8 +141,8 @@ public class LoginCodeActivity extends BaseActivity {
                 PsqSavePreference.putString("status", loginBean.getStatus());
                 startActivity(MainActivity.class, null);
             } else {
-                if (bs.code == 400) {
-                    showToast(bs.msg);
+                if (baseResponse.code == 400) {
+                    showToast(baseResponse.msg);
                 }
             }
         }

@@ -73,7 +73,7 @@ public class NoteDetailsActivity extends BaseActivity {
      * initNoteOnLineList, so it stays null in offline mode.
      */
     List<BookRackInfoNoteDataBean> bookRackInfoNoteDataBeanList; //  在线笔记详情
-    BaseResponse bs;
+    BaseResponse baseResponse;
     private String noteList_id;
     NoteDetailsAaapter noteDetailsAaapter; //  离线笔记详情
     NoteDetailsOnLineAaapter noteDetailsOnLineAaapter; //  在线笔记详情
@@ -185,9 +185,9 @@ public class NoteDetailsActivity extends BaseActivity {
                     // A non-empty stored bitmap string is decoded and shown with rounded corners
                     // and no disk cache. Otherwise book_pic is loaded instead.
                     mBitmap = noteBeanList.get(i).getBitmap();
-                    RequestOptions options1 = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                             .transform(new GlideRoundTransform(4));
-                    Glide.with(mActivity).load(PsqUtils.convertStringToIcon(noteBeanList.get(i).getBitmap())).apply(options1).into(img_book_pic);
+                    Glide.with(mActivity).load(PsqUtils.convertStringToIcon(noteBeanList.get(i).getBitmap())).apply(options).into(img_book_pic);
                 } else {
                     GlideUtil.loadImgCircularOrRoundedCorners(mActivity, noteBeanList.get(i).getBook_pic(), 0, true, false, 4, img_book_pic);
                 }
@@ -365,8 +365,8 @@ public class NoteDetailsActivity extends BaseActivity {
         // info, 16 removes a note.
         switch (action) {
             case 14:
-                bs = (BaseResponse) result;
-                BookRackInfoBean data = (BookRackInfoBean) bs.data;
+                baseResponse = (BaseResponse) result;
+                BookRackInfoBean data = (BookRackInfoBean) baseResponse.data;
                 // One callback serves both refresh and load-more, so both indicators are stopped.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();

@@ -341,9 +341,9 @@ public class SearchActivity extends BaseCopyActivity implements keyboardWatcher.
             // A RESULT_OK result is expected to carry extras. The scanned text is searched
             // directly and is not added to history.
             bundle = data.getExtras();
-            String saoyisao = bundle.getString("qr_scan_result");
+            String scanResult = bundle.getString("qr_scan_result");
             bundle = new Bundle();
-            bundle.putString("search_name", saoyisao);
+            bundle.putString("search_name", scanResult);
             startActivity(SearchListActivity.class, bundle);
         }
     }

@@ -146,21 +146,21 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
                 // The last words_result_idx entry of each paragraph marks the word that ends it,
                 // so that index list must not be empty.
                 int size = baiDuApiBean.getParagraphs_result().size();
-                int[] times = new int[size];
+                int[] paragraphEnds = new int[size];
                 for (int i = 0;i < baiDuApiBean.getParagraphs_result().size();i++){
 
-                    times[i] = baiDuApiBean.getParagraphs_result().get(i).getWords_result_idx().get(
+                    paragraphEnds[i] = baiDuApiBean.getParagraphs_result().get(i).getWords_result_idx().get(
                             baiDuApiBean.getParagraphs_result().get(i).getWords_result_idx().size()-1);
                 }
                 for (int i = 0;i < baiDuApiBean.getWords_result().size();i++){
-                    boolean isFor = false;
+                    boolean endsParagraph = false;
                     for (int j = 0;j < size;j++){
-                        if (i == times[j])
-                            isFor = true;
+                        if (i == paragraphEnds[j])
+                            endsParagraph = true;
                     }
                     if (i == 0)
                         digest += "　　";
-                    if (isFor)
+                    if (endsParagraph)
                         digest += baiDuApiBean.getWords_result().get(i).getWords()+"\n　　";
                     else
                         digest += baiDuApiBean.getWords_result().get(i).getWords();
@@ -178,10 +178,10 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
             case 2:
-                BaiDuApiBean getToken = (BaiDuApiBean) object;
+                BaiDuApiBean tokenBean = (BaiDuApiBean) object;
                 // This is the reply to the token request sent from onCreate with request code 2.
                 // The recognition call reads this field when the button is tapped.
-                accessToken = getToken.getAccess_token();
+                accessToken = tokenBean.getAccess_token();
                 break;
 
             default:

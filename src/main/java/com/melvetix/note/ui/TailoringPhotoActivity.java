@@ -61,12 +61,12 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
             @Override
             public void run() {
                 // Loading the file into the crop view happens off the main thread.
-                drawable();
+                setCropDrawable();
             }
         }).start();
     }
 
-    private void drawable(){
+    private void setCropDrawable(){
 
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         // The crop area is the full screen width by 375dp, for example 1125 px high at density 3.
@@ -92,15 +92,15 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
             case 10:
                 // Reply to the upload sent with request code 10. Its data must be a
                 // UserInfoEditImgBean.
-                BaseResponse baseResponseImg2 = (BaseResponse) object;
-                final UserInfoEditImgBean userInfoEditImgBean2 = (UserInfoEditImgBean) baseResponseImg2.data;
+                BaseResponse baseResponse = (BaseResponse) object;
+                final UserInfoEditImgBean userInfoEditImgBean = (UserInfoEditImgBean) baseResponse.data;
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The new head image URL is saved before LookPhotoActivity opens with
                         // isAddNote false.
-                        PsqSavePreference.putString("headimgurl", userInfoEditImgBean2.getHeadimgurl());
+                        PsqSavePreference.putString("headimgurl", userInfoEditImgBean.getHeadimgurl());
                         intent = new Intent(TailoringPhotoActivity.this, LookPhotoActivity.class);
                         bundle = new Bundle();
                         bundle.putBoolean("isAddNote",false);
@@ -169,6 +169,6 @@ public class TailoringPhotoActivity extends AppCompatActivity implements Iview ,
     }
 
     @Override
-    public void commpressImgFinish(Integer Requestcode, List<String> baseStringList) {
+    public void commpressImgFinish(Integer status, List<String> compactImg) {
     }
 }
