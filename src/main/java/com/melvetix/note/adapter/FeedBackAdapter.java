@@ -14,7 +14,7 @@ import com.melvetix.note.base.BaseAdapter;
 import com.melvetix.note.base.BaseViewHolder;
 import com.melvetix.note.db.ChatInfo;
 import com.melvetix.note.utils.CornerTransform;
-import com.melvetix.note.utils.DensityUtil1;
+import com.melvetix.note.utils.DensityUtil;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class FeedBackAdapter extends BaseAdapter<ChatInfo> {
                 img_right.setVisibility(View.VISIBLE);
                 // 6 dp is converted to pixels for the current density, for example 12 px at a
                 // density of 2.0.
-                float radius = DensityUtil1.dip2px(context, 6.0F);
+                float radius = DensityUtil.dip2px(context, 6.0F);
                 CornerTransform transformation = new CornerTransform(context, radius);
                 transformation.setExceptCorner(false, true, false, false);
                 // Both the memory and disk caches are skipped, so the image is fetched again on

@@ -168,7 +168,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     }
 
     /**
-     * Writes the JPEG bytes to <external files dir, or files dir>/<getNowTime1()>.jpg and opens the
+     * Writes the JPEG bytes to <external files dir, or files dir>/<getNowTimeStamp()>.jpg and opens the
      * crop screen with that path.
      */
     private void savePicture(byte[] data) {
@@ -176,7 +176,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         if (dir == null) {
             dir = getFilesDir();
         }
-        File file = new File(dir, PsqUtils.getNowTime1() + ".jpg");
+        File file = new File(dir, PsqUtils.getNowTimeStamp() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {

@@ -30,9 +30,9 @@ public class AboutWeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv:
-                // The policy page opens only when Check.isFastClick() returns true; otherwise the
+                // The policy page opens only when Check.isClickAllowed() returns true; otherwise the
                 // tap is dropped.
-                if(!Check.isFastClick())return;
+                if(!Check.isClickAllowed())return;
                 startActivity(PrivacyPolicyActivity.class,null);
                 break;
         }

@@ -608,7 +608,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
     /**
      * Updates the local list entry whose noteList_id matches, or inserts a new one. An update
      * rewrites only the text, picture and page columns, so bitmap, book_id and create_time keep
-     * their first values. A new entry with no id gets one from PsqUtils.getNowTime1().
+     * their first values. A new entry with no id gets one from PsqUtils.getNowTimeStamp().
      */
     private void addNoteList() {
         noteListBeanList = LitePal.findAll(NoteListBean.class);
@@ -650,7 +650,7 @@ public class AddNoteActivity extends BaseActivity implements OnDialog {
             if (noteList_id != null) {
                 noteListBean.setNoteList_id(noteList_id);
             } else {
-                noteListBean.setNoteList_id(PsqUtils.getNowTime1());
+                noteListBean.setNoteList_id(PsqUtils.getNowTimeStamp());
             }
 
             noteListBean.save();

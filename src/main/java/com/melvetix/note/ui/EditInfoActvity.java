@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.melvetix.note.R;
 import com.melvetix.note.base.BaseActivity;
-import com.melvetix.note.utils.DensityUtil1;
+import com.melvetix.note.utils.DensityUtil;
 import com.melvetix.note.utils.GlideUtil;
 import com.melvetix.note.utils.PsqSavePreference;
 
@@ -98,7 +98,7 @@ public class EditInfoActvity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);
         // Full width and 240dp converted to pixels, placed at the bottom. The
         // transparent background lets the layout's own background show.
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, DensityUtil1.dip2px(activity, 240));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 240));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 

@@ -142,7 +142,7 @@ public class EstablishBookActivity extends BaseActivity {
             return;
         }
         NoteBean noteBean = new NoteBean();
-        noteBean.setBook_id(PsqUtils.getNowTime1());
+        noteBean.setBook_id(PsqUtils.getNowTimeStamp());
         noteBean.setBook_name(name);
         noteBean.setAuthor(author);
         noteBean.setPress(press);

@@ -22,8 +22,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.melvetix.note.R;
-import com.melvetix.note.adapter.NoteDetailsAaapter;
-import com.melvetix.note.adapter.NoteDetailsOnLineAaapter;
+import com.melvetix.note.adapter.NoteDetailsAdapter;
+import com.melvetix.note.adapter.NoteDetailsOnLineAdapter;
 import com.melvetix.note.base.BaseActivity;
 import com.melvetix.note.base.BaseAdapter;
 import com.melvetix.note.base.BaseResponse;
@@ -75,8 +75,8 @@ public class NoteDetailsActivity extends BaseActivity {
     List<BookRackInfoNoteDataBean> bookRackInfoNoteDataBeanList; //  在线笔记详情
     BaseResponse baseResponse;
     private String noteList_id;
-    NoteDetailsAaapter noteDetailsAaapter; //  离线笔记详情
-    NoteDetailsOnLineAaapter noteDetailsOnLineAaapter; //  在线笔记详情
+    NoteDetailsAdapter noteDetailsAdapter; //  离线笔记详情
+    NoteDetailsOnLineAdapter noteDetailsOnLineAdapter; //  在线笔记详情
     /**
      * Row index saved when an online delete is requested and used once the server answers with
      * action 16.
@@ -233,11 +233,11 @@ public class NoteDetailsActivity extends BaseActivity {
         // The adapter and every click handler read notes through book 0's note list, so positions
         // index that list.
         noteBeanList.get(0).setNoteListBeans(noteListBeanList);
-        noteDetailsAaapter = new NoteDetailsAaapter(mActivity, noteBeanList.get(0).getNoteListBeans());
+        noteDetailsAdapter = new NoteDetailsAdapter(mActivity, noteBeanList.get(0).getNoteListBeans());
         recycler_note.setLayoutManager(new LinearLayoutManager(mActivity));
-        recycler_note.setAdapter(noteDetailsAaapter);
+        recycler_note.setAdapter(noteDetailsAdapter);
         recycler_note.setNestedScrollingEnabled(false);
-        noteDetailsAaapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        noteDetailsAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int postion, int action) {
                 // Action 1 edits, 2 deletes, 3 shares. For edit, the bitmap and noteList_id go
@@ -268,12 +268,12 @@ public class NoteDetailsActivity extends BaseActivity {
                     LitePal.deleteAll(NoteListBean.class, "noteList_id = ?", noteBeanList.get(0).getNoteListBeans().get(postion).getNoteList_id());
                     noteListBeanList.remove(postion);
                     tvTitle.setText(noteListBeanList.size() + "条笔记");
-                    noteDetailsAaapter.setData(noteListBeanList);
-                    noteDetailsAaapter.notifyDataSetChanged();
+                    noteDetailsAdapter.setData(noteListBeanList);
+                    noteDetailsAdapter.notifyDataSetChanged();
 
                 } else if (action == 3) {
-                    // The share is ignored when Check.isFastClick returns false.
-                    if (!Check.isFastClick()) {
+                    // The share is ignored when Check.isClickAllowed returns false.
+                    if (!Check.isClickAllowed()) {
                         return;
                     } else {
                         bundle = new Bundle();
@@ -294,11 +294,11 @@ public class NoteDetailsActivity extends BaseActivity {
      */
     private void initNoteOnLineList() {
         bookRackInfoNoteDataBeanList = new ArrayList<>();
-        noteDetailsOnLineAaapter = new NoteDetailsOnLineAaapter(mActivity, bookRackInfoNoteDataBeanList);
+        noteDetailsOnLineAdapter = new NoteDetailsOnLineAdapter(mActivity, bookRackInfoNoteDataBeanList);
         recycler_note.setLayoutManager(new LinearLayoutManager(mActivity));
-        recycler_note.setAdapter(noteDetailsOnLineAaapter);
+        recycler_note.setAdapter(noteDetailsOnLineAdapter);
         recycler_note.setNestedScrollingEnabled(false);
-        noteDetailsOnLineAaapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        noteDetailsOnLineAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int postion, int action) {
                 if (action == 1) {
@@ -328,7 +328,7 @@ public class NoteDetailsActivity extends BaseActivity {
                             16);
                     removePosition = postion;
                 } else if (action == 3) {
-                    if (!Check.isFastClick()) {
+                    if (!Check.isClickAllowed()) {
                         return;
                     } else {
                         bundle = new Bundle();
@@ -387,8 +387,8 @@ public class NoteDetailsActivity extends BaseActivity {
                 book_pic = data.getBook().getBook_pic();
                 GlideUtil.loadImgCircularOrRoundedCorners(mActivity, book_pic, 0, true, false, 4, img_book_pic);
                 tvTitle.setText(total + "条笔记");
-                noteDetailsOnLineAaapter.setData(bookRackInfoNoteDataBeanList);
-                noteDetailsOnLineAaapter.notifyDataSetChanged();
+                noteDetailsOnLineAdapter.setData(bookRackInfoNoteDataBeanList);
+                noteDetailsOnLineAdapter.notifyDataSetChanged();
 
                 break;
             case 16:
@@ -397,8 +397,8 @@ public class NoteDetailsActivity extends BaseActivity {
                 // with the server total.
                 total--;
                 tvTitle.setText(total + "条笔记");
-                noteDetailsOnLineAaapter.setData(bookRackInfoNoteDataBeanList);
-                noteDetailsOnLineAaapter.notifyDataSetChanged();
+                noteDetailsOnLineAdapter.setData(bookRackInfoNoteDataBeanList);
+                noteDetailsOnLineAdapter.notifyDataSetChanged();
                 break;
         }
 

@@ -107,7 +107,7 @@ public class TailoringActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void run() {
                         mBitmap = cropimage.getCropImage();
-                        String filename = PsqUtils.getNowTime1();
+                        String filename = PsqUtils.getNowTimeStamp();
                         BitmapUtils.saveBitmap(filename,mBitmap,mContext);
                         // AddNoteActivity receives filesDir/images/<filename>, so this path has to
                         // match where saveBitmap writes the file. wordsOrImgTYPE "2" marks an

@@ -10,7 +10,7 @@ public class Check {
     /**
      * @return true when the click is allowed, false when it comes within 500 ms of the last allowed one
      */
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         // A clock that went backwards never blocks a click.
         if (now >= lastClickTime && now - lastClickTime < MIN_DELAY_TIME) {

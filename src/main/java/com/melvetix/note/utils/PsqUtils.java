@@ -172,7 +172,7 @@ public class PsqUtils {
     private static String writeFile(Context context, byte[] bytes) {
         File dir = new File(context.getCacheDir(), "compress");
         dir.mkdirs();
-        File file = new File(dir, getNowTime1() + ".jpg");
+        File file = new File(dir, getNowTimeStamp() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
             return file.getAbsolutePath();
@@ -207,7 +207,7 @@ public class PsqUtils {
     }
 
     /** File-name-safe stamp yyyyMMddHHmmssSSS, strictly increasing from call to call. */
-    public static synchronized String getNowTime1() {
+    public static synchronized String getNowTimeStamp() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date(lastStamp));
     }

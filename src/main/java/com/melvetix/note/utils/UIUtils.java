@@ -5,6 +5,6 @@ import android.content.Context;
 public class UIUtils {
     /** dp -> px, rounded */
     public static int dp2px(Context context, int dp) {
-        return DensityUtil1.dip2px(context, dp);
+        return DensityUtil.dip2px(context, dp);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.melvetix.note.R;
 import com.melvetix.note.bean.AddNotePopwindowBean;
-import com.melvetix.note.utils.DensityUtil1;
+import com.melvetix.note.utils.DensityUtil;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class AddNotePopwindow extends PopupWindow {
 
     public AddNotePopwindow(final Activity activity, final List<AddNotePopwindowBean> list) {
         super(LayoutInflater.from(activity).inflate(R.layout.popwindow_addnote, null),
-                DensityUtil1.dip2px(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                DensityUtil.dip2px(activity, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         listView = getContentView().findViewById(R.id.lv_addnote);

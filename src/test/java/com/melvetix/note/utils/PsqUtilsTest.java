@@ -54,7 +54,7 @@ public class PsqUtilsTest {
     public void timeStampsAreUniqueFileNames() {
         String last = "";
         for (int i = 0; i < 500; i++) {
-            String stamp = PsqUtils.getNowTime1();
+            String stamp = PsqUtils.getNowTimeStamp();
             assertTrue(stamp, stamp.matches("\\d{17}") && stamp.compareTo(last) > 0);
             last = stamp;
         }

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.melvetix.note.R;
 import com.melvetix.note.base.BaseAdapter;
 import com.melvetix.note.base.BaseViewHolder;
-import com.melvetix.note.db.NoteListBean;
+import com.melvetix.note.bean.BookRackInfoNoteDataBean;
 import com.melvetix.note.utils.GlideUtil;
 
 import java.util.List;
 
 /**
- * Binds locally stored notes into item_notedetails. An empty or null list shows one item_no
- * placeholder row instead.
+ * Uses the same layout and click codes as NoteDetailsAdapter but is fed BookRackInfoNoteDataBean.
+ * The picture comes from getDigest_pic and the time from getCreated_at.
  */
-public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
-    public NoteDetailsAaapter(Context context, List<NoteListBean> mData) {
+public class NoteDetailsOnLineAdapter extends BaseAdapter<BookRackInfoNoteDataBean> {
+    public NoteDetailsOnLineAdapter(Context context, List<BookRackInfoNoteDataBean> mData) {
         super(context, mData);
     }
 
@@ -44,7 +44,7 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
 
 
     @Override
-    protected void bindData(BaseViewHolder viewHolder, NoteListBean data, final int position) {
+    protected void bindData(BaseViewHolder viewHolder, BookRackInfoNoteDataBean data, final int position) {
         ImageView imgDigest = viewHolder.getView(R.id.img_digest);
         ImageView imgDelete = viewHolder.getView(R.id.img_delete);
         ImageView imgShare = viewHolder.getView(R.id.img_share);
@@ -54,19 +54,19 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
         LinearLayout linDigest = viewHolder.getView(R.id.lin_digest);
         LinearLayout linImgDigest = viewHolder.getView(R.id.lin_img_digest);
         LinearLayout lin = viewHolder.getView(R.id.lin);
-        // Each optional block is set to GONE or VISIBLE on every bind because recycled rows keep
-        // the visibility left by the previous item. TextUtils.isEmpty treats null and "" alike.
+        // Visibility is set in both branches because rows are recycled. A null or "" value hides
+        // the block.
         if (TextUtils.isEmpty(data.getIdea())) {
             tvIdea.setVisibility(View.GONE);
         } else {
             tvIdea.setVisibility(View.VISIBLE);
             tvIdea.setText(data.getIdea());
         }
-        if (TextUtils.isEmpty(data.getImg_digest())) {
+        if (TextUtils.isEmpty(data.getDigest_pic())) {
             linImgDigest.setVisibility(View.GONE);
         } else {
             linImgDigest.setVisibility(View.VISIBLE);
-            GlideUtil.loadImgCircularOrRoundedCorners(context, data.getImg_digest(), 0, true, false, 4, imgDigest);
+            GlideUtil.loadImgCircularOrRoundedCorners(context, data.getDigest_pic(), 0, true, false, 4, imgDigest);
         }
         if (TextUtils.isEmpty(data.getDigest())) {
             linDigest.setVisibility(View.GONE);
@@ -74,10 +74,10 @@ public class NoteDetailsAaapter extends BaseAdapter<NoteListBean> {
             linDigest.setVisibility(View.VISIBLE);
             tvDigest.setText(data.getDigest());
         }
-        tvTime.setText(data.getCreate_time());
+        tvTime.setText(data.getCreated_at());
 
-        // The last argument tells the listener which control was hit: 1 is the row, 2 is delete, 3
-        // is share. The position is the one captured when the row was bound.
+        // Click codes passed to the listener: 1 is a tap on the row, 2 is delete, 3 is share. The
+        // position is fixed when the row is bound, not when it is clicked.
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.melvetix.note.utils;
 
 import android.content.Context;
 
-public class DensityUtil1 {
+public class DensityUtil {
     /** dp -> px, rounded */
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
