@@ -42,11 +42,11 @@ public class BookShelfAdapter extends BaseAdapter<BookShelfBean> {
         ImageView img = holder.getView(R.id.img);
         TextView tvBookName = holder.getView(R.id.tv_bookName);
         TextView tvNoteList = holder.getView(R.id.tv_noteList);
-        // getBook_id must be non-null. For the add tile the note count is hidden, and the book
-        // name is cleared.
+        // getBook_id must be non-null. For the add tile the note count is hidden, and the name
+        // line reads addBook, so a view recycled from a book loses that book's name.
         if (data.getBook_id().equals("0")) {
             Glide.with(context).load(R.mipmap.addnote).into(img);
-            tvBookName.setText("");
+            tvBookName.setText(R.string.addBook);
             tvNoteList.setVisibility(View.GONE);
         } else {
             // With no cover URL, the bitmap string is decoded, rounded by 4, and kept out of the

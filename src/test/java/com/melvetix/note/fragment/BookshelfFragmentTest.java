@@ -50,6 +50,7 @@ public class BookshelfFragmentTest extends AppTestBase {
         Books.local("b2", "本地二", null, 1);
         View shelf = shelf(start(MainActivity.class, null));
         assertEquals(3, count(shelf));
+        assertEquals("添加书籍", tile(shelf, 0, R.id.tv_bookName));
         assertEquals("本地一", tile(shelf, 1, R.id.tv_bookName));
         assertEquals("2条笔记", tile(shelf, 1, R.id.tv_noteList));
         assertEquals("1条笔记", tile(shelf, 2, R.id.tv_noteList));
